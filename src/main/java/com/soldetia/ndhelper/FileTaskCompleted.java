@@ -1,0 +1,5 @@
+package com.soldetia.ndhelper;
+
+public interface FileTaskCompleted {
+    public void onFileTaskCompleted(String result);
+}

@@ -1,0 +1,5 @@
+package com.soldetia.ndhelper;
+
+public interface SignalInterface {
+    public void onSignalReceived(String signal);
+}
