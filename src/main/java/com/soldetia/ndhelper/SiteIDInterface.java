@@ -1,0 +1,5 @@
+package com.soldetia.ndhelper;
+
+public interface SiteIDInterface {
+    public void onSiteIDComplete(String result);
+}

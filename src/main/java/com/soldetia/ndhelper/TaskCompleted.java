@@ -1,0 +1,5 @@
+package com.soldetia.ndhelper;
+
+public interface TaskCompleted {
+    public void onTaskComplete(String result);
+}

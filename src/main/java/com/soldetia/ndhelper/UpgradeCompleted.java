@@ -1,0 +1,5 @@
+package com.soldetia.ndhelper;
+
+public interface UpgradeCompleted {
+    public void onUpgradeCompleted(String result);
+}
