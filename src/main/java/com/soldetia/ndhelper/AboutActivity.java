@@ -30,7 +30,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         Fabric.with(this, new Crashlytics());
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // setSupportActionBar must run before getSupportActionBar below, or the two calls on it
         // there get null.
         setSupportActionBar(toolbar);
@@ -51,13 +51,13 @@ public class AboutActivity extends AppCompatActivity {
         usersharedPref = getSharedPreferences("MyPrefs",  Context.MODE_PRIVATE);
         usereditor = usersharedPref.edit();
 
-        txtsyncdate=(TextView) findViewById(R.id_2.txtsyncdate);
+        txtsyncdate=(TextView) findViewById(R.id.txtsyncdate);
         // A missing key yields an empty string, so the label then reads just "Last Sync: ".
         String lastsyncdate = usersharedPref.getString("lastsyncdate", "");
         String slastsyncdate ="Last Sync: "+lastsyncdate;
         txtsyncdate.setText(slastsyncdate);
 
-        textView2=(TextView) findViewById(R.id_2.textView2);
+        textView2=(TextView) findViewById(R.id.textView2);
         String version = sessionManager.getAppVersion();
         version="Version "+version;
         textView2.setText(version);
