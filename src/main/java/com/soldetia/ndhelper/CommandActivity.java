@@ -92,7 +92,7 @@ public class CommandActivity extends AppCompatActivity implements TaskCompleted 
     @Override
     public void onTaskComplete(String result) {
         System.out.println("OnTaskCompleted Result is :" + result);
-        String[] arraySplitresult = result.split(" ");
+        String[] arraySplitresult = result.split(" ", 3);
         System.out.println("Arg[0] :" + arraySplitresult[0]);
         System.out.println("Arg[1] :" + arraySplitresult[1]);
         System.out.println("Arg[2] :" + arraySplitresult[2]);

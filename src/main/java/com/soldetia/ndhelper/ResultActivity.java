@@ -200,7 +200,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
 
     @Override
     public void onTaskComplete(String s) {
-        String[] result = s.split(" ");
+        String[] result = s.split(" ", 3);
         if (result[0].equals("DEVICEINFO") && result[1].equals("LoginFail") && result[2].equals("<DEVICE_PASSWORD_1>"))
         {
             Message.AppDialog(ResultActivity.this, "Error", "Upgrade Failed");
@@ -522,7 +522,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
             if (result.equals("success")) {
                 try {
                     AsyncShCommand asyncShCommand = new AsyncShCommand(ResultActivity.this);
-                    String pathToSource = Environment.getExternalStorageDirectory() + "/mobileFirmware/Site_Id/siteidset.sh";
+                    String pathToSource = Environment.getExternalStorageDirectory() + "/mobileFirmware/siteidset.sh";
                     String command = "scp -p -t ";
                     String destinationpath = "/tmp/siteidset.sh";
                     asyncShCommand.execute("root", sessionManager.getDevicePassword(), Utils.device_host, "22", command, "SiteIDSet", pathToSource, destinationpath);

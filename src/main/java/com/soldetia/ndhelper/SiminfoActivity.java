@@ -37,6 +37,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.soldetia.ndhelper.Utility.Constants;
+import com.soldetia.ndhelper.Utility.GPSTracker;
 import com.soldetia.ndhelper.Utility.SessionManager;
 import com.soldetia.ndhelper.Utility.Utility;
 import com.crashlytics.android.Crashlytics;
@@ -83,7 +84,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     Button btnSimScan, btnAbort, btnScanSave, btnScanSend;
     String[] dataValues = new String[20];
     String lattitude, longitude;
-    GpsTracker gpsTracker = null;
+    GPSTracker gpsTracker = null;
     public Bundle getBundle = null;
     ContentValues finalvalues;
     private boolean callPopup = false;
@@ -201,7 +202,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 }
             });
 
-            gpsTracker = new GpsTracker(SiminfoActivity.this);
+            gpsTracker = new GPSTracker(SiminfoActivity.this);
             LatVal.setText(Constants.latitude_current + "," + Constants.longitude_current);
 
             btnSimScan.setOnClickListener(new View.OnClickListener() {

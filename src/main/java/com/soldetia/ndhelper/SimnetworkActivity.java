@@ -2781,7 +2781,7 @@ public class SimnetworkActivity extends BaseActivity {
                 // photo was accepted. They are not taken from the fix refreshed just above.
                 dbvalues.put("latitude", sessionManager.getAtmLocLat());
                 dbvalues.put("longitude", sessionManager.getAtmLocLong());
-                if (selectedFilePath != null && selectedFilePath != "") {
+                if (selectedFilePath != null && selectedFilePath != "" && ivAttachment.getText().length() > 0) {
                     if (userFacePhoto != null && !userFacePhoto.isEmpty() && !userFacePhoto.equals("")){
                         dbvalues.put("new_atm_photo", userFacePhoto);
                         dbvalues.put("face_photo", sessionManager.getAtmLocAddress());

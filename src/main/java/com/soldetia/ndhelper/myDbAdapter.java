@@ -367,8 +367,8 @@ public class myDbAdapter {
             String[] input2 = {"3"};
             System.out.println("ThirdParam :" +input2);
 
-            //Update Data if the record already exists
-            db.update(myDbHelper.TABLE_NAME, contentValues, myDbHelper.NAME + "=? AND " + myDbHelper.MyFIRMWARE + "=?", new String[]{"1", "3"});
+            //Update the existing row, found by this row's own CustomerName and FirmVerNo
+            db.update(myDbHelper.TABLE_NAME, contentValues, myDbHelper.NAME + "=? AND " + myDbHelper.MyFIRMWARE + "=?", new String[]{name, firmware});
             System.out.println("Record Updated Successfully");
         } else {
             System.out.println("Record Inserted Successfully");
@@ -388,10 +388,10 @@ public class myDbAdapter {
             String[] params = new String[1];
             params[0] ="1";
             System.out.println("FirstParam :" +params);
-            String[] input2 = {"3"};
+            String[] input2 = {updatedat};
             System.out.println("ThirdParam :" +input2);
 
-            //Update Data if the record already exists
+            //Update the existing row, found by this row's own updatedat
             db.update(myDbHelper.DEVICEDOWNLOAD_TABLENAME, contentValues, myDbHelper.DEVICEDOWNLOAD_UPDATEDAT + "=?", input2);
             System.out.println("Record Updated Successfully");
         } else {
@@ -852,9 +852,9 @@ public class myDbAdapter {
             System.out.println("0th Record :" +params);
             String[] input = {"3"};
             System.out.println("3rd Record :" +input);
-            String[] input2 = {"1", "3"};
+            String[] input2 = {contentValues.getAsString(myhelper.FIRMWARE_CUSTID), contentValues.getAsString(myhelper.FIRMWARE_DEVICEVER)};
 
-            //Update Data if the record already exists
+            //Update the existing row, found by this row's own key values
             db.update(myhelper.FIRMWARE_TABLENAME, contentValues, myhelper.FIRMWARE_CUSTID + " = ? AND " + myhelper.FIRMWARE_DEVICEVER + " = ?", input2);
             System.out.println("Record Updated Successfully");
         } else {
@@ -872,9 +872,9 @@ public class myDbAdapter {
             String[] params = new String[1];
             params[0] ="3";
             System.out.println("ThirdParam :" +params);
-            String[] input = {"1", "3"};
+            String[] input = {contentValues.getAsString("SiteID"), contentValues.getAsString("DeviceSerialNumber")};
 
-            //Update Data if the record already exists
+            //Update the existing row, found by this row's own key values
             db.update(tableName, contentValues, "SiteID=? AND DeviceSerialNumber=?", input);
             System.out.println("Record Updated Successfully");
         } else {

@@ -1,0 +1,142 @@
+package com.soldetia.ndhelper;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldetia.ndhelper.Utility.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.SignalStrengthBuilder;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimScanTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_PHONE_STATE);
+        // A scan runs the system ping on google.com and, chosen by the SIM IP's prefix, on
+        // 10.0.0.2 or 192.168.3.5: its tasks are held, so no ping leaves this machine.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        // outside both prefixes; stays the SIM IP on a host with no IPv4 address beyond loopback
+        new SessionManager(app).setSimIp("100.64.0.2");
+    }
+
+    @Test
+    public void scanSavesSimRowRefusesSameOperatorAndAbortDeletesSurvey() {
+        ContentValues pending = new ContentValues();
+        pending.put("site_code", "SITE01");
+        String recId = String.valueOf(new myDbAdapter(app).insertTrans("m_simmaster", pending));
+        // the survey screen hands a pending survey to the SIM scan
+        Intent scanIntent = shadowOf(Robolectric.buildActivity(SimnetworkActivity.class).setup().get()).getNextStartedActivity();
+
+        SiminfoActivity a = scan(scanIntent);
+        assertEquals("SITE01", ((TextView) a.findViewById(R.id.siteIdVal)).getText().toString());
+        assertEquals("OK", ((TextView) a.findViewById(R.id.sim_status)).getText().toString());
+        a.findViewById(R.id.btnScanSave).performClick();
+        assertEquals("Record Saved Successfully", dialogMessage());
+        ContentValues[] sims = rows("m_siminfo");
+        assertEquals(1, sims.length);
+        ContentValues sim = sims[0];
+        assertEquals(recId, sim.getAsString("rec_id"));
+        assertEquals("SITE01", sim.getAsString("site_code"));
+        assertEquals("Airtel", sim.getAsString("operator_name"));
+        assertEquals("8991000000000000001", sim.getAsString("sim_serialno"));
+        assertEquals("404450000000001", sim.getAsString("subscriberid"));
+        assertEquals("4G", sim.getAsString("network_type"));
+        assertEquals("-70", sim.getAsString("signal_strength"));
+        assertEquals("GOOD", sim.getAsString("signal_measure"));
+        assertEquals("OK", sim.getAsString("sim_info"));
+        assertEquals(new SessionManager(app).getSimIp(), sim.getAsString("sim_ip"));
+
+        SiminfoActivity again = scan(scanIntent);
+        again.findViewById(R.id.btnScanSave).performClick();
+        assertEquals("Operator Already Exists", dialogMessage());
+        assertEquals(1, rows("m_siminfo").length);
+
+        again.findViewById(R.id.btnAbort).performClick();
+        assertEquals(0, rows("m_simmaster").length);
+        assertEquals(0, rows("m_siminfo").length);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerOnlyScanKeepsOne999Row() {
+        // as the home screen opens it
+        Intent register = new Intent(app, SiminfoActivity.class).putExtra("regSimData", true);
+        for (int i = 0; i < 2; i++) {
+            SiminfoActivity a = scan(register);
+            assertEquals(View.GONE, a.findViewById(R.id.btnScanSave).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.btnAbort).getVisibility());
+            a.findViewById(R.id.btnScanSend).performClick();
+            assertEquals("Record Saved Successfully", dialogMessage());
+        }
+        ContentValues[] sims = rows("m_usersiminfo");
+        assertEquals(1, sims.length);
+        ContentValues sim = sims[0];
+        assertEquals("999", sim.getAsString("rec_id"));
+        assertEquals("999", sim.getAsString("site_code"));
+        assertEquals("Airtel", sim.getAsString("operator_name"));
+        assertEquals("OK", sim.getAsString("sim_info"));
+    }
+
+    /** Opens the SIM scan on an LTE SIM with a -70 dBm (GOOD) signal and taps Scan. */
+    private static SiminfoActivity scan(Intent intent) {
+        SiminfoActivity a = Robolectric.buildActivity(SiminfoActivity.class, intent).setup().get();
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setNetworkOperatorName("Airtel");
+        telephony.setSimOperatorName("Airtel");
+        telephony.setSimSerialNumber("8991000000000000001");
+        telephony.setSubscriberId("404450000000001");
+        telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        telephony.setCellLocation(new GsmCellLocation());
+        telephony.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
+        a.findViewById(R.id.btnSimScan).performClick();
+        telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
+        return a;
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private ContentValues[] rows(String table) {
+        try (SQLiteDatabase db = app.openOrCreateDatabase("myDatabase", Context.MODE_PRIVATE, null);
+             Cursor cursor = db.rawQuery("SELECT * FROM " + table, null)) {
+            ContentValues[] rows = new ContentValues[cursor.getCount()];
+            for (int i = 0; cursor.moveToNext(); i++) {
+                rows[i] = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, rows[i]);
+            }
+            return rows;
+        }
+    }
+}
