@@ -1,14 +1,19 @@
 // The app's start under Robolectric as its host (README: mvn -B test -Pstart): starts the
 // server and device stand-ins, launches the launcher activity, follows the screens it starts,
 // prints the texts of the screen it reaches and saves a PNG of it to target/start-screen.png.
+// -Dstart.steps="step;step;..." then acts on the screens as a user would (README lists the steps).
 package com.soldetia.ndhelper.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,26 +24,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private Activity activity;
+
     @Test
     public void start() throws Exception {
         FakeServer.start();
         FakeDevice.start();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            System.out.println("[start] screen: " + screen.getSimpleName());
-            intent = shadowOf(activity).getNextStartedActivity();
+        // The phone's external storage is mounted, as on a device
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("[start] step " + step);
+            String[] parts = step.split(":", 2);
+            if (parts[0].equals("text")) {
+                String[] field = parts[1].split("=", 2);
+                ((TextView) view(field[0])).setText(field[1]);
+            } else if (parts[0].equals("tap")) {
+                view(parts[1]).performClick();
+            } else if (parts[0].equals("wait")) {
+                ShadowLooper.idleMainLooper(Long.parseLong(parts[1]), TimeUnit.SECONDS);
+            } else if (parts[0].equals("approve")) {
+                approve(parts[1]);
+            } else if (parts[0].equals("alarm")) {
+                AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                shadowOf(alarms).getNextScheduledAlarm().operation.send();
+            }
+            settle();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("[start] texts on " + activity.getClass().getSimpleName() + ":");
@@ -49,6 +80,55 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] screenshot: target/start-screen.png");
+    }
+
+    // Opens the screen the intent names, and the screens that one starts in turn
+    private void open(Intent intent) throws Exception {
+        for (int hop = 0; intent != null && hop < 5; hop++) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("[start] screen: " + screen.getSimpleName());
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    // Lets background work (SSH, HTTP, downloads) finish for a few seconds, following new screens
+    private void settle() throws Exception {
+        Dialog lastDialog = ShadowDialog.getLatestDialog();
+        String lastToast = ShadowToast.getTextOfLatestToast();
+        long end = System.nanoTime() + Duration.ofSeconds(4).toNanos();
+        while (System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = next != null ? next : shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("[start]   toast: " + toast);
+        }
+    }
+
+    private View view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    // The server's admin approves the user with this mobile number
+    private static void approve(String mobileno) throws Exception {
+        File users = new File(FakeServer.dataDir(), "users.txt");
+        List<String> lines = Files.readAllLines(users.toPath()).stream()
+                .map(line -> line.split(",")[1].equals(mobileno) ? line.substring(0, line.lastIndexOf(',')) + ",approved" : line)
+                .collect(Collectors.toList());
+        Files.write(users.toPath(), lines);
     }
 
     private static void printTexts(View view) {
