@@ -11,9 +11,12 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,15 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -41,6 +53,9 @@ import java.util.stream.Collectors;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private Activity activity;
+    // The screens below the current one, and the intent that started each screen
+    private final Deque<Activity> back = new ArrayDeque<>();
+    private final Map<Activity, Intent> starts = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -65,6 +80,21 @@ public class AppStart {
                 ShadowLooper.idleMainLooper(Long.parseLong(parts[1]), TimeUnit.SECONDS);
             } else if (parts[0].equals("approve")) {
                 approve(parts[1]);
+            } else if (parts[0].equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            } else if (parts[0].equals("sim")) {
+                // The phone holds a 4G SIM with a good signal
+                ShadowTelephonyManager sim = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+                sim.setNetworkOperatorName(parts[1]);
+                sim.setSimOperatorName(parts[1]);
+                sim.setSimSerialNumber("8991000000000000001");
+                sim.setSubscriberId("404450000000001");
+                sim.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+                sim.setCellLocation(new GsmCellLocation());
+                sim.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
+                sim.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
             } else if (parts[0].equals("alarm")) {
                 AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
                 shadowOf(alarms).getNextScheduledAlarm().operation.send();
@@ -85,8 +115,16 @@ public class AppStart {
     // Opens the screen the intent names, and the screens that one starts in turn
     private void open(Intent intent) throws Exception {
         for (int hop = 0; intent != null && hop < 5; hop++) {
+            if (intent.getComponent() == null) {
+                System.out.println("[start] asks another app: " + intent.getAction());
+                return;
+            }
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (activity != null) {
+                back.push(activity);
+            }
             activity = Robolectric.buildActivity(screen, intent).setup().get();
+            starts.put(activity, intent);
             ShadowLooper.idleMainLooper();
             System.out.println("[start] screen: " + screen.getSimpleName());
             intent = shadowOf(activity).getNextStartedActivity();
@@ -105,6 +143,13 @@ public class AppStart {
             Intent started = next != null ? next : shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 open(started);
+            } else if (activity.isFinishing() && !back.isEmpty()) {
+                // Back to the screen below, with the result of the finished one
+                Activity finished = activity;
+                activity = back.pop();
+                shadowOf(activity).receiveResult(starts.get(finished), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                System.out.println("[start] back to: " + activity.getClass().getSimpleName());
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
