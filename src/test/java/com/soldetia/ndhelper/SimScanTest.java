@@ -10,9 +10,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -61,8 +57,8 @@ public class SimScanTest {
         assertEquals("SITE01", ((TextView) a.findViewById(R.id.siteIdVal)).getText().toString());
         assertEquals("OK", ((TextView) a.findViewById(R.id.sim_status)).getText().toString());
         a.findViewById(R.id.btnScanSave).performClick();
-        assertEquals("Record Saved Successfully", dialogMessage());
-        ContentValues[] sims = rows("m_siminfo");
+        assertEquals("Record Saved Successfully", SurveyTest.dialogMessage());
+        ContentValues[] sims = SurveyTest.rows("m_siminfo");
         assertEquals(1, sims.length);
         ContentValues sim = sims[0];
         assertEquals(recId, sim.getAsString("rec_id"));
@@ -78,12 +74,12 @@ public class SimScanTest {
 
         SiminfoActivity again = scan(scanIntent);
         again.findViewById(R.id.btnScanSave).performClick();
-        assertEquals("Operator Already Exists", dialogMessage());
-        assertEquals(1, rows("m_siminfo").length);
+        assertEquals("Operator Already Exists", SurveyTest.dialogMessage());
+        assertEquals(1, SurveyTest.rows("m_siminfo").length);
 
         again.findViewById(R.id.btnAbort).performClick();
-        assertEquals(0, rows("m_simmaster").length);
-        assertEquals(0, rows("m_siminfo").length);
+        assertEquals(0, SurveyTest.rows("m_simmaster").length);
+        assertEquals(0, SurveyTest.rows("m_siminfo").length);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -96,9 +92,9 @@ public class SimScanTest {
             assertEquals(View.GONE, a.findViewById(R.id.btnScanSave).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.btnAbort).getVisibility());
             a.findViewById(R.id.btnScanSend).performClick();
-            assertEquals("Record Saved Successfully", dialogMessage());
+            assertEquals("Record Saved Successfully", SurveyTest.dialogMessage());
         }
-        ContentValues[] sims = rows("m_usersiminfo");
+        ContentValues[] sims = SurveyTest.rows("m_usersiminfo");
         assertEquals(1, sims.length);
         ContentValues sim = sims[0];
         assertEquals("999", sim.getAsString("rec_id"));
@@ -122,21 +118,5 @@ public class SimScanTest {
         a.findViewById(R.id.btnSimScan).performClick();
         telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
         return a;
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private ContentValues[] rows(String table) {
-        try (SQLiteDatabase db = app.openOrCreateDatabase("myDatabase", Context.MODE_PRIVATE, null);
-             Cursor cursor = db.rawQuery("SELECT * FROM " + table, null)) {
-            ContentValues[] rows = new ContentValues[cursor.getCount()];
-            for (int i = 0; cursor.moveToNext(); i++) {
-                rows[i] = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, rows[i]);
-            }
-            return rows;
-        }
     }
 }

@@ -281,12 +281,12 @@ public class SurveyTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private ContentValues[] rows(String table) {
-        try (SQLiteDatabase db = app.openOrCreateDatabase("myDatabase", Context.MODE_PRIVATE, null);
+    static ContentValues[] rows(String table) {
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myDatabase", Context.MODE_PRIVATE, null);
              Cursor cursor = db.rawQuery("SELECT * FROM " + table, null)) {
             ContentValues[] rows = new ContentValues[cursor.getCount()];
             for (int i = 0; cursor.moveToNext(); i++) {

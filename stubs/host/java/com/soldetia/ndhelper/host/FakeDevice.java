@@ -19,11 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.regex.Matcher;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public class FakeDevice {
     // A system property, as Robolectric loads this class once per sandbox and the port is the JVM's
@@ -33,20 +29,7 @@ public class FakeDevice {
         if (System.getProperty(ROOT) != null) {
             return;
         }
-        Path root = Files.createTempDirectory("nisaeye");
-        Path seed = Paths.get("stubs/host/data/device");
-        List<Path> files;
-        try (Stream<Path> walk = Files.walk(seed)) {
-            files = walk.collect(Collectors.toList());
-        }
-        for (Path file : files) {
-            Path target = root.resolve(seed.relativize(file).toString());
-            if (Files.isDirectory(file)) {
-                Files.createDirectories(target);
-            } else {
-                Files.copy(file, target);
-            }
-        }
+        Path root = FakeServer.copyOf("stubs/host/data/device", "nisaeye");
         Files.createDirectories(root.resolve("tmp"));
 
         String folder = root.toString();

@@ -38,20 +38,7 @@ public class FakeServer {
             return;
         }
         try {
-            Path dir = Files.createTempDirectory("ndhelper-server");
-            Path seed = Paths.get("stubs/host/data/server");
-            List<Path> files;
-            try (Stream<Path> walk = Files.walk(seed)) {
-                files = walk.collect(Collectors.toList());
-            }
-            for (Path file : files) {
-                Path target = dir.resolve(seed.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
+            Path dir = copyOf("stubs/host/data/server", "ndhelper-server");
             Files.createDirectories(dir.resolve("posts"));
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8001), 0);
             server.createContext("/", FakeServer::handle);
@@ -60,6 +47,25 @@ public class FakeServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    // A fresh temp folder holding a copy of the seed folder (also the device stand-in's)
+    static Path copyOf(String seedFolder, String prefix) throws IOException {
+        Path dir = Files.createTempDirectory(prefix);
+        Path seed = Paths.get(seedFolder);
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(seed)) {
+            files = walk.collect(Collectors.toList());
+        }
+        for (Path file : files) {
+            Path target = dir.resolve(seed.relativize(file).toString());
+            if (Files.isDirectory(file)) {
+                Files.createDirectories(target);
+            } else {
+                Files.copy(file, target);
+            }
+        }
+        return dir;
     }
 
     // The working copy of the data files
