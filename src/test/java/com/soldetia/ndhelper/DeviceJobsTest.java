@@ -143,11 +143,15 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void refusedLoginShowsTheError() throws Exception {
+    public void refusedLoginShowsTheErrorAndBack() throws Exception {
         ResultActivity activity = install(P1, "sh /tmp/upgrade.sh");
         TextView status = activity.findViewById(R.id.tvSuccess);
         await(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("Login Failed.Please Connect NisaEYE Device", dialogText());
+        // a login refused when the device info is read after an install offers the way back
+        activity.onTaskComplete("DEVICEINFO LoginFail " + P2);
+        assertEquals("Upgrade Failed", dialogText());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnBack).getVisibility());
     }
 
     @Test
