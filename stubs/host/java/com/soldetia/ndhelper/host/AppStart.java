@@ -9,17 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +42,19 @@ import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -56,6 +70,10 @@ public class AppStart {
     // The screens below the current one, and the intent that started each screen
     private final Deque<Activity> back = new ArrayDeque<>();
     private final Map<Activity, Intent> starts = new HashMap<>();
+    // The latest request to another app (camera, file chooser) that no step has answered yet
+    private Intent asked;
+    // The SIM that a sim: step put in, given again after each step so that new listeners get its signal
+    private ShadowTelephonyManager sim;
 
     @Test
     public void start() throws Exception {
@@ -63,6 +81,13 @@ public class AppStart {
         FakeDevice.start();
         // The phone's external storage is mounted, as on a device
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The SIM scan's pings (to google.com and to fixed addresses chosen by the SIM IP) are held,
+        // so that none leaves this machine; every other background task runs.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (Arrays.stream(Thread.currentThread().getStackTrace()).noneMatch(f -> f.getMethodName().equals("runPingSystemCommand"))) {
+                AsyncTask.SERIAL_EXECUTOR.execute(task);
+            }
+        });
         Context app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -70,6 +95,9 @@ public class AppStart {
                 continue;
             }
             System.out.println("[start] step " + step);
+            // What was shown before the step, so that what the step shows at once is printed
+            Dialog lastDialog = ShadowDialog.getLatestDialog();
+            Toast lastToast = ShadowToast.getLatestToast();
             String[] parts = step.split(":", 2);
             if (parts[0].equals("text")) {
                 String[] field = parts[1].split("=", 2);
@@ -85,7 +113,7 @@ public class AppStart {
                         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             } else if (parts[0].equals("sim")) {
                 // The phone holds a 4G SIM with a good signal
-                ShadowTelephonyManager sim = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+                sim = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 sim.setNetworkOperatorName(parts[1]);
                 sim.setSimOperatorName(parts[1]);
                 sim.setSimSerialNumber("8991000000000000001");
@@ -94,12 +122,36 @@ public class AppStart {
                 sim.setCellLocation(new GsmCellLocation());
                 sim.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
                         .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
-                sim.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
             } else if (parts[0].equals("alarm")) {
+                // Fires the alarm that the home screen set; it stays scheduled
                 AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-                shadowOf(alarms).getNextScheduledAlarm().operation.send();
+                shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+            } else if (parts[0].equals("gps")) {
+                String[] at = parts[1].split(",");
+                LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            } else if (parts[0].equals("photo")) {
+                photo(parts.length > 1 && parts[1].equals("plain"));
+            } else if (parts[0].equals("file")) {
+                File file = new File(Environment.getExternalStorageDirectory(), "Download/" + parts[1]);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), ("Site layout " + parts[1] + "\n").getBytes(StandardCharsets.UTF_8));
+                answer(new Intent().setData(Uri.fromFile(file)));
+            } else if (parts[0].equals("time")) {
+                String[] time = parts[1].split(":");
+                TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+                picker.updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            settle();
+            if (sim != null) {
+                sim.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
+            }
+            settle(lastDialog, lastToast);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("[start] texts on " + activity.getClass().getSimpleName() + ":");
@@ -117,6 +169,7 @@ public class AppStart {
         for (int hop = 0; intent != null && hop < 5; hop++) {
             if (intent.getComponent() == null) {
                 System.out.println("[start] asks another app: " + intent.getAction());
+                asked = intent;
                 return;
             }
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -132,9 +185,7 @@ public class AppStart {
     }
 
     // Lets background work (SSH, HTTP, downloads) finish for a few seconds, following new screens
-    private void settle() throws Exception {
-        Dialog lastDialog = ShadowDialog.getLatestDialog();
-        String lastToast = ShadowToast.getTextOfLatestToast();
+    private void settle(Dialog lastDialog, Toast lastToast) throws Exception {
         long end = System.nanoTime() + Duration.ofSeconds(4).toNanos();
         while (System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -156,10 +207,34 @@ public class AppStart {
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             printTexts(dialog.getWindow().getDecorView());
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("[start]   toast: " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    // Answers the pending camera request as the camera app: a JPEG at the requested place, a solid
+    // background with one solid shape, or the background alone when plain
+    private void photo(boolean plain) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.rgb(255, 200, 0));
+        if (!plain) {
+            Paint paint = new Paint();
+            paint.setColor(Color.BLUE);
+            canvas.drawOval(200, 100, 440, 380, paint);
+        }
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(null);
+    }
+
+    // Hands the answer to the pending request back to the screen that asked
+    private void answer(Intent result) {
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, result);
+        asked = null;
     }
 
     private View view(String idName) {

@@ -6,7 +6,8 @@
 //   downloads.json; GET firmware/<path>: files/<path>.
 // - POST userregister, userlogin (the sign-in; form fields mobileno, username): the user of that mobile
 //   number in users.txt, an unknown number added as pending; answers {"userstatus": ..., "userid": ...}.
-// - POST simregister, pirsurvey, devicerecord: the body is stored in postsDir(); answers {"status": "success"}.
+// - POST simregister, pirsurvey, devicerecord: the body is stored in postsDir(); answers {"status": "success"},
+//   and prints the path and the file it wrote.
 package com.soldetia.ndhelper.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -105,7 +106,9 @@ public class FakeServer {
             case "pirsurvey":
             case "devicerecord":
                 String[] posted = postsDir().list();
-                Files.write(new File(postsDir(), String.format("%03d-%s.body", posted.length + 1, path)).toPath(), body);
+                File stored = new File(postsDir(), String.format("%03d-%s.body", posted.length + 1, path));
+                Files.write(stored.toPath(), body);
+                System.out.println("[server] POST " + path + " stored in " + stored);
                 answer = "{\"status\": \"success\"}".getBytes(StandardCharsets.UTF_8);
                 break;
             default:
