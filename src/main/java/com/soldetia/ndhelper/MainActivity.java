@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements FileTaskCompleted
     }
 
     public static boolean canWriteOnExternalStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return new CheckForSDCard().isSDCardPresent();
     }
 
     // ---- SYNC: run by AlarmReciever on its own new MainActivity(), which has no context of its own ----

@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -71,13 +70,7 @@ public class SurveyTest {
         Constants.longitude_current = 0.0;
         // the face check's task runs at once; its answer still comes through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the site database is a process-wide singleton: start each test from this test's files
-        Field helper = SQLite_DataHelper.class.getDeclaredField("sOMDataHelper");
-        helper.setAccessible(true);
-        if (helper.get(null) != null) {
-            ((SQLite_DataHelper) helper.get(null)).close();
-            helper.set(null, null);
-        }
+        freshSiteDatabase();
         ArrayList<SiteModel> sites = new ArrayList<>();
         sites.add(site("SITE01", "Main Branch ATM", "12 Park Street", "Acme Bank"));
         sites.add(site("SITE02", "Mall ATM", "4 Ring Road", "Acme Bank"));
@@ -178,10 +171,10 @@ public class SurveyTest {
     }
 
     @Test
-    public void siteSuggestionsStartWithTypedText() {
+    public void siteSuggestionsStartWithTypedText() throws Exception {
         AutoCompleteAdapter adapter = new AutoCompleteAdapter(app, SQLite_DataHelper.getInstance(app).getSiteArrayList());
         adapter.getFilter().filter("SITE");
-        await(() -> adapter.getCount() == 2);
+        HomeTest.await(() -> adapter.getCount() == 2);
         assertEquals("SITE01", adapter.getFilter().convertResultToString(adapter.getItem(0)));
         assertEquals("SITE02", adapter.getFilter().convertResultToString(adapter.getItem(1)));
     }
@@ -306,15 +299,13 @@ public class SurveyTest {
         return site;
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** The site database is a process-wide singleton: each test starts from its own application's files. */
+    static void freshSiteDatabase() throws Exception {
+        Field helper = SQLite_DataHelper.class.getDeclaredField("sOMDataHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLite_DataHelper) helper.get(null)).close();
+            helper.set(null, null);
         }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,10 +57,7 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
-        // SQLite_DataHelper keeps the first database it opened in a static field; each test has a new application
-        Field instance = SQLite_DataHelper.class.getDeclaredField("sOMDataHelper");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        SurveyTest.freshSiteDatabase();
         app = RuntimeEnvironment.getApplication();
         helper = new myDbAdapter(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
