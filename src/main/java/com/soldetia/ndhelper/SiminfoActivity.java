@@ -257,10 +257,10 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                         // outside both prefixes only the internet check runs, so
                         // server_ping_status keeps its earlier value.
                         if (simIp.startsWith("10.0")) {
-                            runPingSystemCommand("10.0.0.2", 1);
+                            runPingSystemCommand(Utils.server_host_10, 1);
                             runPingSystemCommand("google.com", 2);
                         } else if (simIp.startsWith("172.16")) {
-                            runPingSystemCommand("192.168.3.5", 1);
+                            runPingSystemCommand(Utils.server_host_172, 1);
                             runPingSystemCommand("google.com", 2);
                         } else {
                             runPingSystemCommand("google.com", 2);

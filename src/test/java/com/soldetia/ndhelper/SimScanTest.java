@@ -38,8 +38,8 @@ public class SimScanTest {
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_PHONE_STATE);
-        // A scan runs the system ping on google.com and, chosen by the SIM IP's prefix, on
-        // 10.0.0.2 or 192.168.3.5: its tasks are held, so no ping leaves this machine.
+        // A scan runs the system ping on google.com and, chosen by the SIM IP's prefix, on a
+        // server (Utils.server_host_10 or server_host_172): its tasks are held, so none runs here.
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         // outside both prefixes; stays the SIM IP on a host with no IPv4 address beyond loopback
         new SessionManager(app).setSimIp("100.64.0.2");

@@ -21,28 +21,28 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -54,7 +54,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -65,6 +64,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartGeocoder.class)
 public class AppStart {
     private Activity activity;
     // The screens below the current one, and the intent that started each screen
@@ -81,13 +81,6 @@ public class AppStart {
         FakeDevice.start();
         // The phone's external storage is mounted, as on a device
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The SIM scan's pings (to google.com and to fixed addresses chosen by the SIM IP) are held,
-        // so that none leaves this machine; every other background task runs.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            if (Arrays.stream(Thread.currentThread().getStackTrace()).noneMatch(f -> f.getMethodName().equals("runPingSystemCommand"))) {
-                AsyncTask.SERIAL_EXECUTOR.execute(task);
-            }
-        });
         Context app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -97,7 +90,7 @@ public class AppStart {
             System.out.println("[start] step " + step);
             // What was shown before the step, so that what the step shows at once is printed
             Dialog lastDialog = ShadowDialog.getLatestDialog();
-            Toast lastToast = ShadowToast.getLatestToast();
+            int toasts = ShadowToast.shownToastCount();
             String[] parts = step.split(":", 2);
             if (parts[0].equals("text")) {
                 String[] field = parts[1].split("=", 2);
@@ -127,7 +120,8 @@ public class AppStart {
                 AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
                 shadowOf(alarms).peekNextScheduledAlarm().operation.send();
             } else if (parts[0].equals("gps")) {
-                String[] at = parts[1].split(",");
+                String[] at = parts[1].split(",", 3);
+                StartGeocoder.address = at.length > 2 ? at[2] : null;
                 LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
                 Location fix = new Location(LocationManager.GPS_PROVIDER);
                 fix.setLatitude(Double.parseDouble(at[0]));
@@ -151,7 +145,7 @@ public class AppStart {
             if (sim != null) {
                 sim.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
             }
-            settle(lastDialog, lastToast);
+            settle(lastDialog, toasts);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("[start] texts on " + activity.getClass().getSimpleName() + ":");
@@ -185,11 +179,21 @@ public class AppStart {
     }
 
     // Lets background work (SSH, HTTP, downloads) finish for a few seconds, following new screens
-    private void settle(Dialog lastDialog, Toast lastToast) throws Exception {
+    // and printing each toast as it shows
+    private void settle(Dialog lastDialog, int toasts) throws Exception {
         long end = System.nanoTime() + Duration.ofSeconds(4).toNanos();
         while (System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            // For 50 ms, runs what background work posts to the main thread as soon as it arrives,
+            // as a phone's main thread does
+            for (long tick = System.nanoTime() + 50_000_000; System.nanoTime() < tick; ) {
+                ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(Math.max(1, (tick - System.nanoTime()) / 1_000_000));
+                ShadowLooper.idleMainLooper();
+                if (ShadowToast.shownToastCount() > toasts) {
+                    toasts = ShadowToast.shownToastCount();
+                    System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Intent started = next != null ? next : shadowOf(activity).getNextStartedActivity();
             if (started != null) {
@@ -206,10 +210,6 @@ public class AppStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             printTexts(dialog.getWindow().getDecorView());
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            System.out.println("[start]   toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
