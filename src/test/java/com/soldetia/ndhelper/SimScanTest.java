@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.widget.TextView;
 
 import com.soldetia.ndhelper.Utility.SessionManager;
+import com.soldetia.ndhelper.host.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.CellInfoLteBuilder;
-import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimScanTest {
@@ -106,15 +101,7 @@ public class SimScanTest {
     /** Opens the SIM scan on an LTE SIM with a -70 dBm (GOOD) signal and taps Scan. */
     private static SiminfoActivity scan(Intent intent) {
         SiminfoActivity a = Robolectric.buildActivity(SiminfoActivity.class, intent).setup().get();
-        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE));
-        telephony.setNetworkOperatorName("Airtel");
-        telephony.setSimOperatorName("Airtel");
-        telephony.setSimSerialNumber("8991000000000000001");
-        telephony.setSubscriberId("404450000000001");
-        telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        telephony.setCellLocation(new GsmCellLocation());
-        telephony.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
-                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
+        ShadowTelephonyManager telephony = AppStart.putSim(a, "Airtel");
         a.findViewById(R.id.btnSimScan).performClick();
         telephony.setSignalStrength(SignalStrengthBuilder.newBuilder().build());
         return a;

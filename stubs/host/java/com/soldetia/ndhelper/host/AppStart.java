@@ -105,16 +105,7 @@ public class AppStart {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             } else if (parts[0].equals("sim")) {
-                // The phone holds a 4G SIM with a good signal
-                sim = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
-                sim.setNetworkOperatorName(parts[1]);
-                sim.setSimOperatorName(parts[1]);
-                sim.setSimSerialNumber("8991000000000000001");
-                sim.setSubscriberId("404450000000001");
-                sim.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-                sim.setCellLocation(new GsmCellLocation());
-                sim.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
-                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
+                sim = putSim(activity, parts[1]);
             } else if (parts[0].equals("alarm")) {
                 // Fires the alarm that the home screen set; it stays scheduled
                 AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -235,6 +226,20 @@ public class AppStart {
     private void answer(Intent result) {
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, result);
         asked = null;
+    }
+
+    // Puts a 4G SIM of that operator with a good signal (-70 dBm) in the phone
+    public static ShadowTelephonyManager putSim(Context context, String operator) {
+        ShadowTelephonyManager sim = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        sim.setNetworkOperatorName(operator);
+        sim.setSimOperatorName(operator);
+        sim.setSimSerialNumber("8991000000000000001");
+        sim.setSubscriberId("404450000000001");
+        sim.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        sim.setCellLocation(new GsmCellLocation());
+        sim.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-70).build()).build()));
+        return sim;
     }
 
     private View view(String idName) {
