@@ -367,8 +367,8 @@ public class myDbAdapter {
             String[] input2 = {"3"};
             System.out.println("ThirdParam :" +input2);
 
-            //Update the existing row, found by this row's own CustomerName and FirmVerNo
-            db.update(myDbHelper.TABLE_NAME, contentValues, myDbHelper.NAME + "=? AND " + myDbHelper.MyFIRMWARE + "=?", new String[]{name, firmware});
+            //Update the existing row, found by this row's own key: CustName and FirmVerNo
+            db.update(myDbHelper.TABLE_NAME, contentValues, myDbHelper.CUSTNAME + "=? AND " + myDbHelper.MyFIRMWARE + "=?", new String[]{CName, firmware});
             System.out.println("Record Updated Successfully");
         } else {
             System.out.println("Record Inserted Successfully");
@@ -426,6 +426,7 @@ public class myDbAdapter {
             String deviceVer = cursor.getString(cid5);
             buffer.append("   " + CName + "   " + firmVer + "   " + ConfVer + "   " + latestVer + "   " +CstState +"   " +deviceVer+ " \n");
         }
+        cursor.close();
 
         return buffer.toString();
     }
@@ -449,6 +450,7 @@ public class myDbAdapter {
             String latestVer = cursor.getString(cid4);
             buffer.append( "   " + firmVer + "   " + ConfVer + "   " + latestVer );
         }
+        cursor.close();
 
         return buffer.toString();
     }
@@ -480,6 +482,7 @@ public class myDbAdapter {
             values.put("OpenVPNInstalled", cursor.getString(cursor.getColumnIndex("OpenVPNInstalled")));
             values.put("DataSentTime", cursor.getString(cursor.getColumnIndex("DataSentTime")));
         }
+        cursor.close();
         return values;
     }
 
@@ -511,6 +514,7 @@ public class myDbAdapter {
             }
             mainObjArray.put(mainObj);
         }
+        cursor.close();
 
         JSONObject callObj = new JSONObject();
         try {
@@ -539,6 +543,7 @@ public class myDbAdapter {
             String ConfVer = cursor.getString(cid3);
             buffer.append(CName + "   " + CstState + "   " + firmVer + "   " + ConfVer + " \n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -567,6 +572,7 @@ public class myDbAdapter {
             buffer.append(CName + "   " + CstState + "   " + firmVer + "   " + ConfVer + "   " + latestFmver + " \n");
 
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -586,6 +592,7 @@ public class myDbAdapter {
             buffer.append(path + "   " + state + "   " + updatedAt + " \n");
 
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -602,7 +609,7 @@ public class myDbAdapter {
     public int delete(String tableName,String IMEI) {
         SQLiteDatabase db = myhelper.getWritableDatabase();
 
-        int count = db.delete(tableName, "IMEI = ?", new String[]{IMEI});
+        int count = db.delete(tableName, "IMEINo = ?", new String[]{IMEI});
         return count;
     }
 
@@ -685,6 +692,7 @@ public class myDbAdapter {
             values.put("updatedAt", cursor.getString(cursor.getColumnIndex("updatedAt")));
             values.put("imageJSONArray", cursor.getString(cursor.getColumnIndex("imageArrayList")));
         }
+        cursor.close();
         return values;
     }
 
@@ -834,8 +842,7 @@ public class myDbAdapter {
     public void deleteAll() {
         SQLiteDatabase db = myhelper.getWritableDatabase();
         String SQL = "DELETE FROM " + myDbHelper.TABLE_NAME;
-        Cursor cursor = db.rawQuery(SQL, null);
-        cursor.close();
+        db.execSQL(SQL);
     }
 
     /**

@@ -160,7 +160,8 @@ public class SyncTest {
         try {
             new MainActivity().syncSoftware();
             HomeTest.await(() -> helper.getCustomerData().contains("GENERIC   active   5.2.7   3.1   5.2.8"));
-            Files.writeString(firmware, original.replace("5.2.8", "5.2.9"));
+            // the server renames SAMPLEBANK's CustomerName: its row is still found by its key
+            Files.writeString(firmware, original.replace("5.2.8", "5.2.9").replace("Sample Bank", "Sample Bank Ltd"));
             new MainActivity().syncSoftware();
             HomeTest.await(() -> helper.getCustomerData().contains("GENERIC   active   5.2.7   3.1   5.2.9"));
         } finally {
@@ -170,6 +171,28 @@ public class SyncTest {
         assertEquals(2, helper.getRecordCount("myTable"));
         assertEquals("5.2.9", helper.getFirmwareData().getJSONArray("datas").getJSONObject(0).getString("firmwareversion"));
         assertEquals(2, helper.getRecordCount("m_firmware"));
+    }
+
+    @Test
+    public void upsertsTakeTheNewValuesAndDeletesRemoveTheRows() {
+        helper.onDeviceDownloadUpgradeORInsert("wifi/wifi.sh", "fail", "2026-11-20 09:00:04");
+        helper.onDeviceDownloadUpgradeORInsert("wifi/wifi.sh", "done", "2026-11-20 09:00:04");
+        assertEquals("wifi/wifi.sh   done   2026-11-20 09:00:04 \n", helper.getDeviceDownloadData());
+
+        ContentValues device = new ContentValues();
+        device.put("SiteID", "SITE4521");
+        device.put("DeviceSerialNumber", "NE2H7K3921");
+        device.put("FW_Version", "5.2.7");
+        helper.onUpgradeORInsert("m_device_info", device);
+        device.put("FW_Version", "5.2.8");
+        helper.onUpgradeORInsert("m_device_info", device);
+        assertEquals("5.2.8", SurveyTest.rows("m_device_info")[0].getAsString("FW_Version"));
+
+        helper.insertTrans1();
+        assertEquals(1, helper.delete("t_device_records", "1111111111"));
+        helper.insertData("GENERIC", "GENERIC", "active", "5.2.7", "3.1", "5.2.8", "GENERIC/firmware.sh");
+        helper.deleteAll();
+        assertEquals(0, helper.getRecordCount("myTable"));
     }
 
     @Test
