@@ -110,7 +110,7 @@ public class CommandActivity extends AppCompatActivity implements TaskCompleted 
             Message.AppDialog(CommandActivity.this, "Error", "Please Connect NisaEye Device");
 
         } else if (arraySplitresult[0].equals("SITEINFO") && arraySplitresult[1].equals("success")
-                && arraySplitresult[2] != "") {
+                && !arraySplitresult[2].equals("")) {
             // Site info read successfully; nothing to show
         } else if (arraySplitresult[0].equals("DeviceExec") && (arraySplitresult[1].equals("LoginFail") ||
                 arraySplitresult[1].equals("FileFail"))) {

@@ -201,7 +201,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
     @Override
     public void onTaskComplete(String s) {
         String[] result = s.split(" ", 3);
-        if (result[0].equals("DEVICEINFO") && result[1].equals("LoginFail") && result[2].equals("<DEVICE_PASSWORD_1>"))
+        if (result[0].equals("DEVICEINFO") && (result[1].equals("FileFail") || result[1].equals("LoginFail") && result[2].equals("<DEVICE_PASSWORD_1>")))
         {
             Message.AppDialog(ResultActivity.this, "Error", "Upgrade Failed");
             btnback.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
                 }
             });
         }
-            else if (result[0].equals("DEVICEINFO") && result[1].equals("success") && result[2] != "") {
+            else if (result[0].equals("DEVICEINFO") && result[1].equals("success") && !result[2].equals("")) {
                 String[] value = result[2].split("\n");
 
                 String ts;
@@ -540,8 +540,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
         if (!sd.exists())
             sd.mkdir();
         File file = new File(sd, "siteidset.sh");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             String str = "#!/usr/sh\n\n";
             str += "PH="+"'/root/LogFiles/siteidset.txt'\n";
             str += "Vs="+"'/root/UPGRADE/ATMSecurePackageVersion'\n";
@@ -556,7 +555,6 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
             str += "cat $PH";
             byte[] buffer = str.getBytes();
             fos.write(buffer);
-            fos.close();
             return "success";
         } catch (FileNotFoundException e) {
             return "fail";
