@@ -21,7 +21,10 @@ public class AsyncComplex extends AsyncTask<String, String, String> {
     public void onPreExecute() {
     }
 
+    // Shows the message that doInBackground published, on the UI thread, through the running
+    // application: the sync's MainActivity, made with new, has no context of its own
     protected void onProgressUpdate(String... urls) {
+        Toast.makeText(MainActivity.appContext(), urls[0], Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -77,8 +80,10 @@ public class AsyncComplex extends AsyncTask<String, String, String> {
                 sdFolder = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/mobileFirmware/").append(path).toString());
                 apkStorage = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/mobileFirmware/").append(path).toString());
             } else {
-                Toast.makeText(this.mContext, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                publishProgress("Oops!! There is no SD Card.");
                 apkStorage = null;
+                connection.disconnect();
+                throw new IOException("No SD Card");
             }
             // Checked before mkdirs so a path with "../" segments creates no folder outside
             // mobileFirmware.
@@ -109,7 +114,7 @@ public class AsyncComplex extends AsyncTask<String, String, String> {
                     break;
                 }
                 fos.write(buffer, 0, len1);
-                String s = new String(buffer);
+                String s = new String(buffer, 0, len1);
                 stringBuffer.append(s);
             }
             fos.close();

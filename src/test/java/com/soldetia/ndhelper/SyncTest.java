@@ -196,11 +196,26 @@ public class SyncTest {
     }
 
     @Test
+    public void asyncComplexAnswersTheFileText() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String url = NetworkConstants.getConstants(NetworkConstants.GET_FIRMWARE_FILE + "GENERIC/config.cfg");
+        assertEquals("ConfigVersion=3.1\n", new AsyncComplex(home).execute(url, "GENERIC/config.cfg").get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void asyncComplexRefusesAPathOutsideMobileFirmware() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String url = NetworkConstants.getConstants(NetworkConstants.GET_FIRMWARE_FILE + "wifi/wifi.sh");
         assertEquals("FileFail", new AsyncComplex(home).execute(url, "../escaped.sh").get(10, TimeUnit.SECONDS));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "escaped.sh").exists());
+    }
+
+    @Test
+    public void alarmWithoutStorageMarksTheDownloadsFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        fireAlarm();
+        HomeTest.await(() -> helper.getDeviceDownloadData().split("fail").length == 7);
+        assertEquals("Oops!! There is no SD Card.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
