@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.VolleyError;
 import com.soldetia.ndhelper.Database_SQLite.SQLite_DataHelper;
 import com.soldetia.ndhelper.Network.NetworkConstants;
@@ -141,6 +142,30 @@ public class SyncTest {
     }
 
     @Test
+    public void uploadsCarryTheirFieldsInTheBodyAlone() throws Exception {
+        ContentValues survey = new ContentValues();
+        survey.put("site_code", "SITE7392");
+        survey.put("branch_address", "1 MG Road\nBengaluru");
+        survey.put("rec_state", 1);
+        helper.insertTrans("m_simmaster", survey);
+        ContentValues userSim = new ContentValues();
+        userSim.put("rec_id", "999");
+        userSim.put("operator_name", "Vodafone");
+        helper.insertUserSimData(userSim);
+
+        new MainActivity().sendToDbData();
+        HomeTest.await(() -> {
+            try {
+                return helper.getRecordCount("m_simmaster") == 0 && posted("simregister", "operator_name=Vodafone") != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(posted("pirsurvey", "SITE7392").contains("1 MG Road\nBengaluru"));
+        assertFalse(posted("simregister", "operator_name=Vodafone").contains("Content-Type"));
+    }
+
+    @Test
     public void alarmOfflineOnlyAsksForInternet() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -235,9 +260,14 @@ public class SyncTest {
                 }
             });
         }
-        volley.getMethod("firmware", 3, NetworkConstants.getConstants("nosuchpath"), new HashMap<String, String>());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobileno", "9876543210");
+        volley.getMethod("firmware", 3, NetworkConstants.getConstants("nosuchpath"), params);
         HomeTest.await(() -> heard[1] != null);
         assertEquals("firmware failure 3", heard[1]);
         assertNull(heard[0]);
+        assertEquals("{mobileno=9876543210}", params.toString());
+        // A failure without a response, such as no connection, is parsed without a crash
+        volley.parseVolleyError(new NoConnectionError());
     }
 }

@@ -124,7 +124,7 @@ public class VolleySingletonClass {
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                Log.e(TAG, "params "+params.toString());
+                Log.e(TAG, "params "+params);
                 if (params == null || params.size() <= 0) {
                     return null;
                 }
@@ -137,9 +137,10 @@ public class VolleySingletonClass {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                params.put("Content-Type", "application/json; charset=utf-8");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
-                return params;
+                return headers;
 
             }
 
@@ -207,7 +208,7 @@ public class VolleySingletonClass {
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                Log.e(TAG, "params "+params.toString());
+                Log.e(TAG, "params "+params);
                 if (params == null || params.size() <= 0) {
                     return null;
                 }
@@ -216,12 +217,22 @@ public class VolleySingletonClass {
 
             }
 
+            // A GET sends no body, so the params go in the URL's query
+            @Override
+            public String getUrl() {
+                if (params == null || params.size() <= 0) {
+                    return super.getUrl();
+                }
+                return super.getUrl() + "?" + new String(encodeParameters(params, getParamsEncoding()));
+            }
+
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                params.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
-                return params;
+                return headers;
 
             }
 
@@ -260,6 +271,9 @@ public class VolleySingletonClass {
 
     public void parseVolleyError(VolleyError error) {
         try {
+            if (error.networkResponse == null) {
+                return;
+            }
             String responseBody = new String(error.networkResponse.data, "utf-8");
             JSONObject data = new JSONObject(responseBody);
             JSONArray errors = data.getJSONArray("errors");
@@ -298,11 +312,11 @@ public class VolleySingletonClass {
                 }
         ){
             /**
-             * Passing some request headers
+             * No request headers of its own: the form fields go in the body (getParams)
              * */
             @Override
             public Map<String, String> getHeaders(){
-                return params;
+                return new HashMap<>();
             }
 
             @Override
