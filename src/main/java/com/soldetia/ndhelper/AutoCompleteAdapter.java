@@ -58,12 +58,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<SiteModel> {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
                 // Keep only the sites whose tag starts with the typed text
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (SiteModel siteModel : tempItems) {
                     Object object = siteModel;
                     if (object instanceof SiteModel) {
                         SiteModel notes = (SiteModel) object;
-                        if (notes.getTagSuggestion().toUpperCase().startsWith(constraint.toString())) {
+                        if (notes.getTagSuggestion().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                             suggestions.add(notes);
                         }
                     }

@@ -177,6 +177,9 @@ public class SurveyTest {
         HomeTest.await(() -> adapter.getCount() == 2);
         assertEquals("SITE01", adapter.getFilter().convertResultToString(adapter.getItem(0)));
         assertEquals("SITE02", adapter.getFilter().convertResultToString(adapter.getItem(1)));
+        adapter.getFilter().filter("cd");
+        HomeTest.await(() -> adapter.getCount() == 1);
+        assertEquals("CD0003", adapter.getFilter().convertResultToString(adapter.getItem(0)));
     }
 
     /** The form filled as a surveyor does, up to the Submit button. */
