@@ -2783,8 +2783,8 @@ public class SimnetworkActivity extends BaseActivity {
                 dbvalues.put("longitude", sessionManager.getAtmLocLong());
                 if (selectedFilePath != null && selectedFilePath != "" && ivAttachment.getText().length() > 0) {
                     if (userFacePhoto != null && !userFacePhoto.isEmpty() && !userFacePhoto.equals("")){
-                        dbvalues.put("new_atm_photo", userFacePhoto);
-                        dbvalues.put("face_photo", sessionManager.getAtmLocAddress());
+                        dbvalues.put("new_atm_photo", newAtmImgPhoto);
+                        dbvalues.put("face_photo", userFacePhoto);
 
                         if (awesomeValidation.validate()) {
                             if (sitePhoto != null) {
@@ -2796,6 +2796,7 @@ public class SimnetworkActivity extends BaseActivity {
                                         String bkroomConditionData_Other = String.valueOf(roomSpinner_other.getText());
                                         if (bkroomConditionData_Other.isEmpty()) {
                                             Message.AppDialog(SimnetworkActivity.this, "ERROR", "Please enter Backroom Availability");
+                                            return;
                                         } else {
                                             dbvalues.put("bkroom_condition", bkroomConditionData_Other);
                                         }
@@ -2807,6 +2808,7 @@ public class SimnetworkActivity extends BaseActivity {
                                         String ceilConditionData_Other = String.valueOf(ceilSpinner_other.getText());
                                         if (ceilConditionData_Other.isEmpty()) {
                                             Message.AppDialog(SimnetworkActivity.this, "ERROR", "Please enter Ceiling Availability");
+                                            return;
                                         } else {
                                             dbvalues.put("falsecelling_cond", ceilConditionData_Other);
                                         }
@@ -2818,6 +2820,7 @@ public class SimnetworkActivity extends BaseActivity {
                                         String upsConditionData_Other = String.valueOf(upsSpinner_other.getText());
                                         if (upsConditionData_Other.isEmpty()) {
                                             Message.AppDialog(SimnetworkActivity.this, "ERROR", "Please enter UPS Availability");
+                                            return;
                                         } else {
                                             dbvalues.put("ups_available", upsConditionData_Other);
                                         }
@@ -2829,6 +2832,7 @@ public class SimnetworkActivity extends BaseActivity {
                                         String poweavailConditionData_Other = String.valueOf(poweravailSpinner_other.getText());
                                         if (poweavailConditionData_Other.isEmpty()) {
                                             Message.AppDialog(SimnetworkActivity.this, "ERROR", "Please enter Power Availability");
+                                            return;
                                         } else {
                                             dbvalues.put("power_availability", poweavailConditionData_Other);
                                         }

@@ -96,7 +96,8 @@ public class SurveyTest {
         assertEquals("ATM002", row.getAsString("atm2"));
         assertEquals("[" + saved + "ATM_Image_1.jpg, " + saved + "ATM_Image_2.jpg]", row.getAsString("imageArrayList"));
         assertTrue(new File(saved, "ATM_Image_2.jpg").isFile());
-        assertTrue(row.getAsString("new_atm_photo").startsWith(saved + "User_ATM_"));
+        assertEquals(saved + "New_ATM_Img.jpg", row.getAsString("new_atm_photo"));
+        assertTrue(row.getAsString("face_photo").startsWith(saved + "User_ATM_"));
         assertTrue(row.getAsString("image_path").startsWith(saved + "SitePhoto_"));
         assertTrue(new File(row.getAsString("image_path")).isFile());
         assertTrue(row.getAsString("file_path").endsWith("/Download/layout.pdf"));
@@ -145,6 +146,12 @@ public class SurveyTest {
         a.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please upload site layout", dialogMessage());
         pickLayout(a, "layout.pdf", 2048);
+
+        type(a, R.id.ir_input_bkroomcondition, "Other");
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter Backroom Availability", dialogMessage());
+        assertEquals(0, rows("m_simmaster").length);
+        type(a, R.id.ir_input_bkroomcondition, "OK");
 
         a.findViewById(R.id.ir_input_sitecode).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -225,6 +232,7 @@ public class SurveyTest {
         type(a, R.id.ir_input_atm2, "ATM002");
         capture(a, R.id.camera2, false);
         capture(a, R.id.captureFaceBtn, false);
+        capture(a, R.id.captureAtmBtn, false);
         capture(a, R.id.take_photo, false);
         pickLayout(a, "layout.pdf", 2048);
         pickTime(a, R.id.ir_input_siteaccessfrom, 9, 30);
