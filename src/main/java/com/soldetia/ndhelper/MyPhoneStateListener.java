@@ -11,6 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,8 +42,11 @@ public class MyPhoneStateListener extends PhoneStateListener {
             if (Build.VERSION.SDK_INT >= 29) {
                 TelephonyManager telephonyManager = (TelephonyManager) currentContext.getSystemService(Context.TELEPHONY_SERVICE);
                 List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
+                if (cellInfoList == null) {
+                    cellInfoList = new ArrayList<>();
+                }
                 // Each matching cell overwrites the result, so the last match in the list wins;
-                // with no match the result stays 0 and 0 is still sent.
+                // with no match, or no list yet, the result stays 0 and 0 is still sent.
                 for (CellInfo cellInfo : cellInfoList) {
 
                     // Only cells whose class matches the current network type count.
@@ -70,10 +74,14 @@ public class MyPhoneStateListener extends PhoneStateListener {
                     signalStrengthResult = dbmValue;
                     System.out.println("Signal STrength <28 " + signalStrengthResult);
                 } else {
-                    // Takes the tenth space-separated token of the text form; a non-numeric token
-                    // throws NumberFormatException.
+                    // Takes the tenth space-separated token of the text form; when it is absent or
+                    // not a number the result stays 0.
                     String[] split = signalStrength.toString().split(" ");
-                    signalStrengthResult = Integer.parseInt(split[9]);
+                    try {
+                        signalStrengthResult = Integer.parseInt(split[9]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                     System.out.println("Signal STrength gsm <28 "+signalStrengthResult);
                 }
             }

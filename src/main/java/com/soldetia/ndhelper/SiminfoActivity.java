@@ -20,7 +20,6 @@ import android.telephony.ServiceState;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -531,7 +530,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
 
             return;
         }
-        GsmCellLocation cellLocation = (GsmCellLocation) tm.getCellLocation();
+        CellLocation cellLocation = tm.getCellLocation();
         String networkOperatorName = tm.getNetworkOperatorName();
         // dataValues slots: 0 network operator, 1 SIM country ISO, 2 SIM operator, 3 SIM serial, 4
         // subscriber id.

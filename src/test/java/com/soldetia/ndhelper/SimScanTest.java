@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Build;
+import android.telephony.cdma.CdmaCellLocation;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,25 @@ public class SimScanTest {
         assertEquals("999", sim.getAsString("site_code"));
         assertEquals("Airtel", sim.getAsString("operator_name"));
         assertEquals("OK", sim.getAsString("sim_info"));
+    }
+
+    @Test
+    public void cdmaPhoneAndUnknownGsmSignalScanWithoutCrash() {
+        SiminfoActivity a = Robolectric.buildActivity(SiminfoActivity.class,
+                new Intent(app, SiminfoActivity.class).putExtra("regSimData", true)).setup().get();
+        AppStart.putSim(a, "Airtel").setCellLocation(new CdmaCellLocation());
+        a.findViewById(R.id.btnSimScan).performClick();
+        assertEquals("Airtel", ((TextView) a.findViewById(R.id.current_operator)).getText().toString());
+
+        // before API 29 an unknown GSM signal (ASU 99) is read from the text form, which has no number here
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            String[] sent = new String[1];
+            new MyPhoneStateListener(signal -> sent[0] = signal, app).onSignalStrengthsChanged(SignalStrengthBuilder.newBuilder().build());
+            assertEquals("0", sent[0]);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     /** Opens the SIM scan on an LTE SIM with a -70 dBm (GOOD) signal and taps Scan. */
