@@ -305,7 +305,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
      * "pending" comes from the Save button and "done" from the Send button. A row is written only
      * when the operator field holds more than one character. Outside register-only mode, the
      * helper's operator and serial checks for this rec_id must let the row through; otherwise
-     * "Operator Already Exists" is shown.
+     * "Operator Already Exists" is shown. Send outside register-only mode also marks the survey
+     * done and opens the main screen first, then stores the scan as Save does.
      */
     public void saveData(String recType) {
         if (recType.equals("done") && !registerSimDataOnly) {
@@ -366,9 +367,12 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 }
 
                 btnScanSave.setEnabled(true);
-                Intent intentmenu = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(intentmenu);
-                finish();
+                // A Send outside register-only mode has already opened the main screen above.
+                if (!isFinishing()) {
+                    Intent intentmenu = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intentmenu);
+                    finish();
+                }
 
             } else {
                 Message.AppDialog(SiminfoActivity.this, "ERROR", "Operator Already Exists");

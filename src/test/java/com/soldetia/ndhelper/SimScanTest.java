@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -99,6 +100,19 @@ public class SimScanTest {
         assertEquals("999", sim.getAsString("site_code"));
         assertEquals("Airtel", sim.getAsString("operator_name"));
         assertEquals("OK", sim.getAsString("sim_info"));
+    }
+
+    @Test
+    public void sendMarksSurveyDoneStoresScanAndOpensHomeOnce() {
+        ContentValues pending = new ContentValues();
+        pending.put("site_code", "SITE01");
+        String recId = String.valueOf(new myDbAdapter(app).insertTrans("m_simmaster", pending));
+        SiminfoActivity a = scan(new Intent(app, SiminfoActivity.class).putExtra("rec_id", recId).putExtra("site_code", "SITE01"));
+        a.findViewById(R.id.btnScanSend).performClick();
+        assertEquals("1", SurveyTest.rows("m_simmaster")[0].getAsString("rec_state"));
+        assertEquals("Airtel", SurveyTest.rows("m_siminfo")[0].getAsString("operator_name"));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
