@@ -868,7 +868,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
 
     /**
      * Runs one ping off the main thread and shows the progress bar while it runs. The result is
-     * passed back through the shared ipStatus field, not through the task result.
+     * passed back as the task result and put in the shared ipStatus field on the main thread, so
+     * the next ping cannot overwrite it before it is read.
      */
     private class BackgroundDataSync extends AsyncTask<String, Void, String> {
 
@@ -895,6 +896,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
 
             try {
                 ipStatus = isReachable(1, 2000, pigCommand);
+                return String.valueOf(ipStatus);
             } catch (Exception e) {
                 hideProgressBar();
                 e.printStackTrace();
@@ -911,6 +913,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
             try {
                 super.onPostExecute(result);
                 hideProgressBar();
+                ipStatus = Boolean.parseBoolean(result);
 
                 if (pingtype == 1) {
                     if (ipStatus) {
@@ -942,8 +945,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     /**
      * Runs the system ping command against the host and treats it as reachable when at least one
      * inspected reply line looks like a successful echo. Any exception, an unknown-host message,
-     * or too little output all give false because count stays 0. The timeout argument is not
-     * passed to the command.
+     * or too little output all give false because count stays 0. The timeout, in milliseconds,
+     * is how long the command awaits each answer.
      */
     private boolean isReachable(int deviceCount, int timeout, String ip_address) throws Exception {
         int count = 0;
@@ -956,9 +959,9 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         int i = 0;
 
         try {
-            // No packet count is given, so the process may keep producing output; the read loop
-            // below stops on its own after eight lines.
-            ipProcess = Runtime.getRuntime().exec("ping " + ip_address);
+            // Eight packets, each answer awaited for the timeout, so the process ends even when
+            // the host never answers; the read loop below stops on its own after eight lines.
+            ipProcess = Runtime.getRuntime().exec(new String[]{"ping", "-c", "8", "-W", String.valueOf(timeout / 1000), ip_address});
             mInput = new BufferedReader(new InputStreamReader(ipProcess.getInputStream()));
             ArrayList<String> tempList = new ArrayList<String>();
             // reads up to four pairs of lines; only the last pair is kept in temp
@@ -998,6 +1001,10 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         } catch (Exception e) {
             e.printStackTrace();
             hideProgressBar();
+        } finally {
+            if (ipProcess != null) {
+                ipProcess.destroy();
+            }
         }
         if (count <= 0)
             returnval = false;
