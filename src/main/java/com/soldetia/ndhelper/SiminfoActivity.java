@@ -103,6 +103,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     private Context context;
 
     private ProgressBar progressBar;
+    private MyPhoneStateListener MyListener;
 
     public LocationValue locationValue = new LocationValue() {
         @Override
@@ -145,8 +146,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         sessionManager = new SessionManager(SiminfoActivity.this);
 
         // Views and click handlers are bound only when location permission is already held. On
-        // first launch the permission request is issued and this screen stays without listeners
-        // until it is opened again.
+        // first launch the permission request is issued and, once it is granted, the screen is
+        // built again.
         if (isStoragePermissionGranted()) {
             signal_strength = (TextView) findViewById(R.id.signalstrength_info);
             network_info = (TextView) findViewById(R.id.network_info);
@@ -231,9 +232,12 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                         startSignalLevelListener();
                         displayTelephonyInfo();
                         // This listener is given this activity as its SignalInterface, and its
-                        // readings arrive through onSignalReceived.
-                        MyPhoneStateListener MyListener = new MyPhoneStateListener(signalInterface, context);
+                        // readings arrive through onSignalReceived. It replaces the previous scan's.
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                        if (MyListener != null) {
+                            telephonyManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+                        }
+                        MyListener = new MyPhoneStateListener(signalInterface, context);
                         telephonyManager.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
                         Log.e(TAG, "simoperator " + simoperator);
@@ -378,12 +382,22 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 Message.AppDialog(SiminfoActivity.this, "ERROR", "Operator Already Exists");
             }
         } else {
-            // With no operator, only the Save path shows an error and re-enables its button; the
-            // Send path gives no message.
+            // With no operator, only the Save path shows an error; the Send path gives no message.
+            // Either button can be tapped again.
             if (recType.equals("pending")) {
                 Message.AppDialog(SiminfoActivity.this, "ERROR", "No operator found, Please Scan SIM Again");
                 btnScanSave.setEnabled(true);
             }
+            btnScanSend.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }
 
@@ -789,7 +803,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 measure = "ERROR";
                 signal_strength.setTextColor(getResources().getColor(R.color.color_text_red));
 
-                if (!callPopup && valueChange) {
+                if (!callPopup) {
                     signalErrorPopup();
                 }
             }
@@ -847,10 +861,17 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     }
 
     /**
-     * Dismisses any open dialog so it does not outlive the activity window.
+     * Dismisses any open dialog so it does not outlive the activity window, and stops the scan's
+     * listeners.
      */
     public void onDestroy() {
         super.onDestroy();
+
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        if (MyListener != null) {
+            telephonyManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         if (alertDialog != null) {
             alertDialog.dismiss();
