@@ -270,6 +270,7 @@ public class MainActivity extends AppCompatActivity implements FileTaskCompleted
             Map<String, VolleyMultipartRequest.DataPart> files = new HashMap<>();
             addFile(files, "image_path", params.get("image_path"));
             addFile(files, "new_atm_photo", params.get("new_atm_photo"));
+            addFile(files, "face_photo", params.get("face_photo"));
             addFile(files, "file_path", params.get("file_path"));
             // imageArrayList holds List.toString(): "[path1, path2]"
             String[] atmPhotos = params.get("imageArrayList").replaceAll("^\\[|\\]$", "").split(", ");

@@ -94,7 +94,8 @@ public class SyncTest {
         ContentValues survey = new ContentValues();
         survey.put("site_code", "SITE7391");
         survey.put("image_path", file("site.jpg", "SITE-PHOTO").getPath());
-        survey.put("new_atm_photo", file("selfie.jpg", "SELFIE-PHOTO").getPath());
+        survey.put("new_atm_photo", file("newatm.jpg", "NEW-ATM-PHOTO").getPath());
+        survey.put("face_photo", file("selfie.jpg", "SELFIE-PHOTO").getPath());
         survey.put("file_path", file("layout.pdf", "LAYOUT-PDF").getPath());
         survey.put("imageArrayList", "[" + file("atm1.jpg", "ATM-ONE").getPath() + ", " + file("atm2.jpg", "ATM-TWO").getPath() + "]");
         survey.put("rec_state", 1);
@@ -123,7 +124,7 @@ public class SyncTest {
         assertEquals("ConfigVersion=3.1\n", new String(Files.readAllBytes(new File(mobileFirmware, "GENERIC/config.cfg").toPath())));
         assertEquals(0, helper.getRecordCount("m_siminfo"));
         String upload = posted("pirsurvey", "SITE7391");
-        for (String part : new String[]{"SITE-PHOTO", "SELFIE-PHOTO", "LAYOUT-PDF", "ATM-ONE", "ATM-TWO", "8991000012345",
+        for (String part : new String[]{"SITE-PHOTO", "NEW-ATM-PHOTO", "SELFIE-PHOTO", "LAYOUT-PDF", "ATM-ONE", "ATM-TWO", "8991000012345",
                 "filename=\"layout.pdf\"\r\nContent-Type: application/pdf", "9876543210"}) {
             assertTrue(part, upload.contains(part));
         }
