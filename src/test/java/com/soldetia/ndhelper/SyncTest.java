@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,14 +74,19 @@ public class SyncTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String posted(String path, String marker) throws Exception {
-        for (File post : FakeServer.postsDir().listFiles()) {
-            String body = new String(Files.readAllBytes(post.toPath()), StandardCharsets.ISO_8859_1);
-            if (post.getName().endsWith(path + ".body") && body.contains(marker)) {
-                return body;
+    // Unchecked, so that a wait's condition can call it
+    private static String posted(String path, String marker) {
+        try {
+            for (File post : FakeServer.postsDir().listFiles()) {
+                String body = new String(Files.readAllBytes(post.toPath()), StandardCharsets.ISO_8859_1);
+                if (post.getName().endsWith(path + ".body") && body.contains(marker)) {
+                    return body;
+                }
             }
+            return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return null;
     }
 
     private File file(String name, String content) throws Exception {
@@ -129,13 +136,7 @@ public class SyncTest {
             assertTrue(part, upload.contains(part));
         }
         assertTrue(posted("devicerecord", "RecordingTimeStamp=2017-01-09+11%3A01%3A50") != null);
-        HomeTest.await(() -> {
-            try {
-                return posted("simregister", "operator_name=Jio") != null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        HomeTest.await(() -> posted("simregister", "operator_name=Jio") != null);
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -155,13 +156,7 @@ public class SyncTest {
         helper.insertUserSimData(userSim);
 
         new MainActivity().sendToDbData();
-        HomeTest.await(() -> {
-            try {
-                return helper.getRecordCount("m_simmaster") == 0 && posted("simregister", "operator_name=Vodafone") != null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        HomeTest.await(() -> helper.getRecordCount("m_simmaster") == 0 && posted("simregister", "operator_name=Vodafone") != null);
         assertTrue(posted("pirsurvey", "SITE7392").contains("1 MG Road\nBengaluru"));
         assertFalse(posted("simregister", "operator_name=Vodafone").contains("Content-Type"));
     }
