@@ -194,8 +194,9 @@ public class HomeTest {
         MainActivity sync = new MainActivity();
         sync.syncSoftware();
         sync.DownloadFirmwareLinks();
-        File openvpn = new File(Environment.getExternalStorageDirectory(), "mobileFirmware/openvpn/openvpn.sh");
-        await(() -> openvpn.exists() && new myDbAdapter(app).getCustomerData().contains("GENERIC"));
+        // openvpn.sh is the last download: once it is recorded, no download answers after the test
+        await(() -> new myDbAdapter(app).getDeviceDownloadData().contains("openvpn/openvpn.sh")
+                && new myDbAdapter(app).getCustomerData().contains("GENERIC"));
     }
 
     @Test
