@@ -78,7 +78,7 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int action_container = 2131296280;
         public static final int action_divider = 2131296282;
         public static final int action_image = 2131296284;
@@ -108,7 +108,7 @@ public final class R {
         public static final int time = 2131296699;
         public static final int title = 2131296702;
 
-        private id_2() {
+        private id() {
         }
     }
 
