@@ -63,7 +63,7 @@ public class myDbAdapter {
 
         private static final String MyCONFVER = "ConfVerNo";
 
-        private static final String LATESTCONFVER = "Latestfmversion";
+        private static final String LATESTFMVER = "Latestfmversion";
 
         private static final String DEVICEVERSION = "deviceversion";
 
@@ -278,20 +278,20 @@ public class myDbAdapter {
     }
 
     /**
-     * Leaves CustomerID and deviceversion null. CstName is stored in CustState. Returns the new
+     * Leaves CustomerID and deviceversion null. custState is stored in CustState. Returns the new
      * row ID, or -1 if the (CustName, FirmVerNo) pair already exists or the insert fails for
      * another reason.
      */
-    public long insertData(String name, String CName, String CstName, String firmware, String config,
+    public long insertData(String name, String CName, String custState, String firmware, String config,
                            String Latestversion, String path) {
         SQLiteDatabase db = myhelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(myDbHelper.NAME, name);
         contentValues.put(myDbHelper.CUSTNAME, CName);
-        contentValues.put(myDbHelper.CUSTSTATE, CstName);
+        contentValues.put(myDbHelper.CUSTSTATE, custState);
         contentValues.put(myDbHelper.MyFIRMWARE, firmware);
         contentValues.put(myDbHelper.MyCONFVER, config);
-        contentValues.put(myDbHelper.LATESTCONFVER, Latestversion);
+        contentValues.put(myDbHelper.LATESTFMVER, Latestversion);
         contentValues.put(myDbHelper.MyPATH, path);
         long id = db.insert(myDbHelper.TABLE_NAME, null, contentValues);
         return id;
@@ -342,17 +342,17 @@ public class myDbAdapter {
         return id;
     }
 
-    public void onCustomerUpgradeORInsert(String name, String CName, String CstName, String custid, String firmware, String config, String Latestversion, String path, String deviceVer) {
+    public void onCustomerUpgradeORInsert(String name, String CName, String custState, String custid, String firmware, String config, String Latestversion, String path, String deviceVer) {
         SQLiteDatabase db = myhelper.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(myDbHelper.NAME, name);
         contentValues.put(myDbHelper.CUSTNAME, CName);
-        contentValues.put(myDbHelper.CUSTSTATE, CstName);
+        contentValues.put(myDbHelper.CUSTSTATE, custState);
         contentValues.put(myDbHelper.CUSTID, custid);
         contentValues.put(myDbHelper.MyFIRMWARE, firmware);
         contentValues.put(myDbHelper.MyCONFVER, config);
-        contentValues.put(myDbHelper.LATESTCONFVER, Latestversion);
+        contentValues.put(myDbHelper.LATESTFMVER, Latestversion);
         contentValues.put(myDbHelper.MyPATH, path);
         contentValues.put(myDbHelper.DEVICEVERSION, deviceVer);
 
@@ -416,7 +416,7 @@ public class myDbAdapter {
             int cid1 = cursor.getColumnIndex(myDbHelper.CUSTSTATE);
             int cid2 = cursor.getColumnIndex(myDbHelper.MyFIRMWARE);
             int cid3 = cursor.getColumnIndex(myDbHelper.MyCONFVER);
-            int cid4 = cursor.getColumnIndex(myDbHelper.LATESTCONFVER);
+            int cid4 = cursor.getColumnIndex(myDbHelper.LATESTFMVER);
             int cid5 = cursor.getColumnIndex(myDbHelper.DEVICEVERSION);
             String CName = cursor.getString(cid);
             String CstState = cursor.getString(cid1);
@@ -444,7 +444,7 @@ public class myDbAdapter {
         while (cursor.moveToNext()) {
             int cid2 = cursor.getColumnIndex(myDbHelper.MyFIRMWARE);
             int cid3 = cursor.getColumnIndex(myDbHelper.MyCONFVER);
-            int cid4 = cursor.getColumnIndex(myDbHelper.LATESTCONFVER);
+            int cid4 = cursor.getColumnIndex(myDbHelper.LATESTFMVER);
             String firmVer = cursor.getString(cid2);
             String ConfVer = cursor.getString(cid3);
             String latestVer = cursor.getString(cid4);
@@ -463,10 +463,8 @@ public class myDbAdapter {
         ContentValues values = new ContentValues();
         SQLiteDatabase db = myhelper.getWritableDatabase();
         Cursor cursor = db.query(myDbHelper.LASTKNOWN_TABLE_NAME, null, null, null, null, null, null);
-        String column;
         while (cursor.moveToNext()) {
-            column = "RecordingTimeStamp";
-            int cid = cursor.getColumnIndex(column);
+            int cid = cursor.getColumnIndex("RecordingTimeStamp");
             String RecordingTimeStamp = cursor.getString(cid);
             System.out.println("RecordingTimeStamp :" + RecordingTimeStamp);
 
@@ -495,7 +493,6 @@ public class myDbAdapter {
     public JSONObject getFirmwareData() {
         System.out.println("getFirmwareData Triggered");
 
-        ContentValues values = new ContentValues();
         SQLiteDatabase db = myhelper.getWritableDatabase();
         JSONArray mainObjArray = new JSONArray();
 
@@ -550,7 +547,6 @@ public class myDbAdapter {
     public String getCustomerData() {
         SQLiteDatabase db = myhelper.getWritableDatabase();
 
-        String[] columns = {myDbHelper.CUSTNAME, myDbHelper.MyFIRMWARE, myDbHelper.MyCONFVER, myDbHelper.LATESTCONFVER};
         // DISTINCT spans all five selected columns, so rows that differ only in CustomerID,
         // CustomerName, Path or deviceversion print once.
         String SQL = "SELECT DISTINCT CustName,CustState,FirmVerNo,ConfVerNo,Latestfmversion FROM " + myDbHelper.TABLE_NAME + ";";
@@ -562,7 +558,7 @@ public class myDbAdapter {
             int cid5 = cursor.getColumnIndex(myDbHelper.CUSTSTATE);
             int cid2 = cursor.getColumnIndex(myDbHelper.MyFIRMWARE);
             int cid3 = cursor.getColumnIndex(myDbHelper.MyCONFVER);
-            int cid6 = cursor.getColumnIndex(myDbHelper.LATESTCONFVER);
+            int cid6 = cursor.getColumnIndex(myDbHelper.LATESTFMVER);
             String CName = cursor.getString(cid1);
             String firmVer = cursor.getString(cid2);
             String ConfVer = cursor.getString(cid3);
@@ -644,16 +640,14 @@ public class myDbAdapter {
      * the last row survives. ID is returned under rec_id, and imageArrayList under imageJSONArray.
      */
     public ContentValues getSimMasterInfoData1(String tableName) {
-        String column;
         ContentValues values = new ContentValues();
         SQLiteDatabase db = myhelper.getReadableDatabase();
         String SQL = "SELECT  * FROM " + tableName + " WHERE rec_state = 0";
         Cursor cursor = db.rawQuery(SQL, null);
         while (cursor.moveToNext()) {
-            column = "ID";
-            int cid = cursor.getColumnIndex(column);
-            String RecordingTimeStamp = cursor.getString(cid);
-            System.out.println("RecordingTimeStamp :" + RecordingTimeStamp);
+            int cid = cursor.getColumnIndex("ID");
+            String recId = cursor.getString(cid);
+            System.out.println("RecordingTimeStamp :" + recId);
 
             values.put("site_code", cursor.getString(cursor.getColumnIndex("site_code")));
             values.put("rec_id", cursor.getString(cursor.getColumnIndex("ID")));
@@ -772,7 +766,7 @@ public class myDbAdapter {
     public void deleteUserSimInfo(){
         SQLiteDatabase db = myhelper.getWritableDatabase();
 
-        int count = db.delete(myDbHelper.USER_SIM_TABLENAME, myDbHelper.SIM_ID + " = ?", new String[]{"999"});
+        db.delete(myDbHelper.USER_SIM_TABLENAME, myDbHelper.SIM_ID + " = ?", new String[]{"999"});
     }
 
     /**

@@ -66,8 +66,6 @@ public class SQLite_DataHelper {
      * insert site into sql table
      */
     public void setSiteArrayListData(ArrayList<SiteModel> siteArrayList) {
-        // This literal equals SITE_TABLE, the table that doesTTIDExist checks.
-        String SQL_CHANGE_HISTORY = "SITE_TABLE";
         db.beginTransaction();
         try {
             // One ContentValues is reused across rows. Every key is put again on each pass, so no
@@ -86,10 +84,10 @@ public class SQLite_DataHelper {
                 // The existence check runs on the same connection inside the open transaction, so
                 // it sees rows inserted earlier in this loop. A site code repeated in the list
                 // therefore ends up with the values of its last entry.
-                if (!doesTTIDExist(cNode.getSiteCode())) {
-                    db.insert(SQL_CHANGE_HISTORY, null, values);
+                if (!doesSiteCodeExist(cNode.getSiteCode())) {
+                    db.insert(SQLite_QueryConstants.SITE_TABLE, null, values);
                 } else {
-                    db.update(SQL_CHANGE_HISTORY, values, SQLite_QueryConstants.SITE_CODE + " = ?",
+                    db.update(SQLite_QueryConstants.SITE_TABLE, values, SQLite_QueryConstants.SITE_CODE + " = ?",
                             new String[]{cNode.getSiteCode() + ""});
                 }
             }
@@ -106,7 +104,6 @@ public class SQLite_DataHelper {
      * insert live site into sql table
      */
     public void setLiveSiteListData(ArrayList<SiteModel> siteArrayList) {
-        String SQL_CHANGE_HISTORY = SQLite_QueryConstants.LIVE_SITE_TABLE;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -116,9 +113,9 @@ public class SQLite_DataHelper {
 
                 // CONFLICT_IGNORE returns -1 instead of throwing when site_code already exists.
                 // That -1 is what switches this row to an update.
-                long status = db.insertWithOnConflict(SQL_CHANGE_HISTORY, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                long status = db.insertWithOnConflict(SQLite_QueryConstants.LIVE_SITE_TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 if (status == -1) {
-                    db.update(SQL_CHANGE_HISTORY, values, SQLite_QueryConstants.SITE_CODE + "= ?",
+                    db.update(SQLite_QueryConstants.LIVE_SITE_TABLE, values, SQLite_QueryConstants.SITE_CODE + "= ?",
                             new String[]{cNode.getSiteCode() + ""});
                 }
             }
@@ -145,11 +142,11 @@ public class SQLite_DataHelper {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(serialNO)});
 
             while (cursor.moveToNext()) {
-                SiteModel pointNode = new SiteModel();
-                pointNode.setSiteCode(cursor.getString(cursor.getColumnIndex(SQLite_QueryConstants.SITE_CODE)));
-                pointNode.setSerial_no(cursor.getString(cursor.getColumnIndex(SQLite_QueryConstants.DEVICE_SERIAL_NO)));
+                SiteModel siteModel = new SiteModel();
+                siteModel.setSiteCode(cursor.getString(cursor.getColumnIndex(SQLite_QueryConstants.SITE_CODE)));
+                siteModel.setSerial_no(cursor.getString(cursor.getColumnIndex(SQLite_QueryConstants.DEVICE_SERIAL_NO)));
 
-                siteArrayList.add(pointNode);
+                siteArrayList.add(siteModel);
             }
             cursor.close();
 
@@ -165,7 +162,7 @@ public class SQLite_DataHelper {
      * @param siteCode - Site Code
      * @return true or false
      */
-    public boolean doesTTIDExist(String siteCode) {
+    public boolean doesSiteCodeExist(String siteCode) {
         boolean isExists = false;
         try {
             String countQuery = "SELECT * FROM " + SQLite_QueryConstants.SITE_TABLE
@@ -222,10 +219,10 @@ public class SQLite_DataHelper {
 
     /***
      * get sites by site code
-     * @param ttId
+     * @param siteCode
      * @return sites with that site code
      */
-    public ArrayList<SiteModel> getSiteID(String ttId) {
+    public ArrayList<SiteModel> getSiteID(String siteCode) {
         ArrayList<SiteModel> siteArrayList = new ArrayList<SiteModel>();
 
         try {
@@ -233,7 +230,7 @@ public class SQLite_DataHelper {
                     + " WHERE " + SQLite_QueryConstants.SITE_CODE + "= ?";
             Log.e("GetSiteId query", "->" + selectQuery);
 
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ttId)});
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(siteCode)});
 
             while (cursor.moveToNext()) {
                 SiteModel siteModel = new SiteModel();
