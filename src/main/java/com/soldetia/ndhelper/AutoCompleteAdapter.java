@@ -60,12 +60,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<SiteModel> {
                 // Keep only the sites whose tag starts with the typed text
                 suggestions = new ArrayList<>();
                 for (SiteModel siteModel : tempItems) {
-                    Object object = siteModel;
-                    if (object instanceof SiteModel) {
-                        SiteModel notes = (SiteModel) object;
-                        if (notes.getTagSuggestion().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
-                            suggestions.add(notes);
-                        }
+                    if (siteModel.getTagSuggestion().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+                        suggestions.add(siteModel);
                     }
                 }
                 filterResults.values = suggestions;
@@ -81,10 +77,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<SiteModel> {
             ArrayList<SiteModel> filterList = (ArrayList<SiteModel>) results.values;
             clear();
             try{
-                for (Object object : filterList) {
-                    if (object instanceof SiteModel) {
-                        add((SiteModel) object);
-                    }
+                for (SiteModel siteModel : filterList) {
+                    add(siteModel);
                 }
                 notifyDataSetChanged();
             } catch (Exception e) {
@@ -113,10 +107,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<SiteModel> {
         @Override
         protected String doInBackground(String... params) {
             try {
-                for (Object object : arrayList) {
-                    if (object instanceof SiteModel) {
-                        add((SiteModel) object);
-                    }
+                for (SiteModel siteModel : arrayList) {
+                    add(siteModel);
                 }
                 notifyDataSetChanged();
             } catch (Exception e) {

@@ -37,10 +37,10 @@ public class AutoCompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder rowViewList = (ViewHolder) holder;
-        rowViewList.siteID_tv.setText(siteArrayList.get(position).getSiteCode());
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.siteID_tv.setText(siteArrayList.get(position).getSiteCode());
 
-        rowViewList.siteID_tv.setOnClickListener(new View.OnClickListener() {
+        viewHolder.siteID_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 autoCompleteInterface.onSiteIDSelect(siteArrayList.get(position).getSiteCode(),siteArrayList.get(position).getSite_name(),
@@ -56,17 +56,17 @@ public class AutoCompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
     public void filter(final String text, int searchType) {
-        String reputeText = text.toLowerCase(Locale.getDefault());
+        String searchText = text.toLowerCase(Locale.getDefault());
         siteArrayList.clear();
-        if (reputeText.length() == 0) {
+        if (searchText.length() == 0) {
             siteArrayList.addAll(searchArrayList);
         } else {
             for (SiteModel siteModel : searchArrayList) {
                 try {
-                    if (siteModel.getSiteCode().toLowerCase(Locale.getDefault()).startsWith(reputeText.toLowerCase()) ||
-                            siteModel.getSite_name().toLowerCase(Locale.getDefault()).startsWith(reputeText.toLowerCase()) ||
-                            siteModel.getSite_address().toLowerCase(Locale.getDefault()).startsWith(reputeText.toLowerCase()) ||
-                            siteModel.getCustomer_name().toLowerCase(Locale.getDefault()).startsWith(reputeText.toLowerCase())) {
+                    if (siteModel.getSiteCode().toLowerCase(Locale.getDefault()).startsWith(searchText) ||
+                            siteModel.getSite_name().toLowerCase(Locale.getDefault()).startsWith(searchText) ||
+                            siteModel.getSite_address().toLowerCase(Locale.getDefault()).startsWith(searchText) ||
+                            siteModel.getCustomer_name().toLowerCase(Locale.getDefault()).startsWith(searchText)) {
                         siteArrayList.add(siteModel);
                     }
                 } catch (Exception e) {

@@ -57,9 +57,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
                         signalStrengthResult = dbmValue;
                         System.out.println("Signal STrength GSM "+dbmValue);
                     } else if ((telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) && cellInfo instanceof CellInfoLte) {
-                        CellInfoLte gsmCellInfo = (CellInfoLte) cellInfo;
-                        CellSignalStrengthLte gsmStrength = gsmCellInfo.getCellSignalStrength();
-                        dbmValue=  gsmStrength.getDbm();
+                        CellInfoLte lteCellInfo = (CellInfoLte) cellInfo;
+                        CellSignalStrengthLte lteStrength = lteCellInfo.getCellSignalStrength();
+                        dbmValue=  lteStrength.getDbm();
                         signalStrengthResult = dbmValue;
                         System.out.println("Signal STrength LTE "+dbmValue);
                     }

@@ -84,7 +84,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     String[] dataValues = new String[20];
     String lattitude, longitude;
     GPSTracker gpsTracker = null;
-    public Bundle getBundle = null;
+    public Bundle extras = null;
     ContentValues finalvalues;
     private boolean callPopup = false;
     private String networkTypeStr = "";
@@ -129,15 +129,15 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
 
         userName = usersharedPref.getString("username", "").replace(" ", "_");
         helper = new myDbAdapter(this);
-        getBundle = getIntent().getExtras();
+        extras = getIntent().getExtras();
         finalvalues = new ContentValues();
 
         progressBar = findViewById(R.id.progressBar);
 
         // A missing extras bundle makes getString throw; the catch leaves rec_id null.
         try {
-            if (getBundle.getString("rec_id") != null) {
-                rec_id = getBundle.getString("rec_id");
+            if (extras.getString("rec_id") != null) {
+                rec_id = extras.getString("rec_id");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         // Views and click handlers are bound only when location permission is already held. On
         // first launch the permission request is issued and, once it is granted, the screen is
         // built again.
-        if (isStoragePermissionGranted()) {
+        if (isLocationPermissionGranted()) {
             signal_strength = (TextView) findViewById(R.id.signalstrength_info);
             network_info = (TextView) findViewById(R.id.network_info);
             sim_status = (TextView) findViewById(R.id.sim_status);
@@ -175,7 +175,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
 
             // Register-only mode hides the abort and save buttons and the site, date and location
             // rows, leaving scan and send.
-            if (getBundle.getBoolean("regSimData", false)) {
+            if (extras.getBoolean("regSimData", false)) {
                 registerSimDataOnly = true;
                 btnAbort.setVisibility(View.GONE);
                 btnScanSave.setVisibility(View.GONE);
@@ -185,8 +185,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
             }
 
             try {
-                if (getBundle.getString("site_code") != null) {
-                    site_code = getBundle.getString("site_code");
+                if (extras.getString("site_code") != null) {
+                    site_code = extras.getString("site_code");
                     siteIdVal.setText(site_code);
                     dateTimeVal.setText(Utility.getUserDisplayDateTime());
                 }
@@ -298,8 +298,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     }
 
     public void DeleteData(String recId) {
-        long id = helper.deletePIRInfo(recId);
-        System.out.println("ID :" + id);
+        long deletedCount = helper.deletePIRInfo(recId);
+        System.out.println("ID :" + deletedCount);
         Intent intentmenu = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intentmenu);
         finish();
@@ -326,8 +326,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 getLocation();
                 // Location is refreshed just before saving, so the stored coordinates are the ones
                 // at save time rather than at scan time.
-                finalvalues.put("latitude", Double.valueOf(Constants.latitude_current));
-                finalvalues.put("longitude", Double.valueOf(Constants.longitude_current));
+                finalvalues.put("latitude", Constants.latitude_current);
+                finalvalues.put("longitude", Constants.longitude_current);
                 // Register-only mode keeps a single user SIM row: the old one is removed first,
                 // and the new one uses the fixed site_code and rec_id "999" instead of the values
                 // from the intent.
@@ -557,8 +557,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         current_operator.setText(networkOperatorName);
         finalvalues.put("operator_name", networkOperatorName);
 
-        networkOperatorName = dataValues[1] = tm.getSimCountryIso();
-        networkOperatorName = simoperator = tm.getSimOperatorName();
+        dataValues[1] = tm.getSimCountryIso();
+        simoperator = tm.getSimOperatorName();
         sim_operator.setText(simoperator);
         dataValues[2] = simoperator;
 
@@ -575,8 +575,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                 try {
                     if (Build.VERSION.SDK_INT >= 22) {
                         final SubscriptionManager sm = SubscriptionManager.from(this);
-                        final List<SubscriptionInfo> emptylist = sm.getActiveSubscriptionInfoList();
-                        final String iccId = emptylist.get(0).getIccId();
+                        final List<SubscriptionInfo> subscriptionInfoList = sm.getActiveSubscriptionInfoList();
+                        final String iccId = subscriptionInfoList.get(0).getIccId();
                         phoneStr = dataValues[3] = iccId;
                         System.out.println("iccId:" + iccId);
                     }
@@ -588,8 +588,8 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
             try {
                 if (Build.VERSION.SDK_INT >= 22) {
                     final SubscriptionManager sm = SubscriptionManager.from(this);
-                    final List<SubscriptionInfo> emptylist = sm.getActiveSubscriptionInfoList();
-                    final String iccId = emptylist.get(0).getIccId();
+                    final List<SubscriptionInfo> subscriptionInfoList = sm.getActiveSubscriptionInfoList();
+                    final String iccId = subscriptionInfoList.get(0).getIccId();
                     phoneStr = dataValues[3] = iccId;
                     System.out.println("iccId:" + iccId);
                 }
@@ -614,13 +614,10 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         finalvalues.put("subscriberid", phoneStr);
         dataValues[4] = phoneStr;
 
-        String gsmtype = "";
-
         // format: "<name> <type number> <generation>"
-        String someararay[] = getNetworkClass(this).split(" ");
-        gsmtype = someararay[0];
-        final String networkType = someararay[1];
-        final String networkTypeToSet = someararay[2];
+        String[] networkClassParts = getNetworkClass(this).split(" ");
+        String gsmtype = networkClassParts[0];
+        final String networkTypeToSet = networkClassParts[2];
         finalvalues.put("gsmtype", gsmtype);
         network_info.setText(networkTypeToSet);
         finalvalues.put("network_type", networkTypeToSet);
@@ -649,8 +646,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
     }
 
     /**
-     * Returns "<name> <number> <generation>" for the current data network type. The second switch
-     * groups by the raw TelephonyManager numbers, where 13 is NETWORK_TYPE_LTE. An unlisted type,
+     * Returns "<name> <number> <generation>" for the current data network type. An unlisted type,
      * for example 20, yields "Unknown(20) 20 Unknown", which still splits into three parts.
      */
     public String getNetworkClass(Context context) {
@@ -698,25 +694,25 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         }
 
         switch (networkType) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 networktype = networktype + " " + networkType + " " + "2G";
                 break;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 networktype = networktype + " " + networkType + " " + "3G";
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 networktype = networktype + " " + networkType + " " + "4G";
                 break;
             default:
@@ -731,7 +727,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
      * it returns false while the request (code 1) is pending; below 23 permissions are granted at
      * install.
      */
-    public boolean isStoragePermissionGranted() {
+    public boolean isLocationPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -758,7 +754,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
                                 int signalLevelInfoId,
                                 int signalStrength) {
         System.out.println("SignalStrength :" + signalStrength);
-        int signalLevel = (int) ((double) (float) signalStrength / 31.0 * 100.0);
+        int signalLevel = (int) (signalStrength / 31.0 * 100.0);
         String signalLevelInfo = getSignalLevelString(signalLevel);
 
         Log.i("signalLevel ", "" + signalLevel);
@@ -894,11 +890,11 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
      */
     private class BackgroundDataSync extends AsyncTask<String, Void, String> {
 
-        private String pigCommand = "";
+        private String pingHost = "";
         private int pingtype;
 
         public BackgroundDataSync(String command, int type) {
-            pigCommand = command;
+            pingHost = command;
             pingtype = type;
         }
 
@@ -916,7 +912,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         protected String doInBackground(String... params) {
 
             try {
-                ipStatus = isReachable(1, 2000, pigCommand);
+                ipStatus = isReachable(1, 2000, pingHost);
                 return String.valueOf(ipStatus);
             } catch (Exception e) {
                 hideProgressBar();
@@ -1036,12 +1032,12 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
      * This also sets callPopup, so the signal error popup stays suppressed until the next
      * successful scan start resets it.
      */
-    private void SimIPValidationPopup(String Title, String Message) {
+    private void SimIPValidationPopup(String title, String message) {
         callPopup = true;
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
-        alert.setTitle(Title);
-        alert.setMessage(Message);
+        alert.setTitle(title);
+        alert.setMessage(message);
         alert.setNegativeButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

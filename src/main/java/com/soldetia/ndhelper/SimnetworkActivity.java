@@ -197,7 +197,7 @@ public class SimnetworkActivity extends BaseActivity {
     private String imageName = "";
 
     private String ConduitsText = "";
-    TextView ivAttachment;
+    TextView tvAttachment;
     private static final int CAMERA_FILE_REQUEST = 124;
     private static final int PICK_FILE_REQUEST = 125;
 
@@ -233,7 +233,6 @@ public class SimnetworkActivity extends BaseActivity {
     String sitePhoto = "";
     File photoFile = null;
     private Uri photoURI;
-    private Snackbar snackbar;
 
     // Removes whitespace characters from the typed input
     private InputFilter filter = new InputFilter() {
@@ -351,9 +350,9 @@ public class SimnetworkActivity extends BaseActivity {
                         }
                         // The temp name is fixed per slot. onActivityResult finds the capture by
                         // imageName1, so the file name and imageName1 must stay in step.
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_1" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_1" + ".jpg");
                         imageName1 = "ATM_Image_1.jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST0);
                     }
                 }
@@ -373,9 +372,9 @@ public class SimnetworkActivity extends BaseActivity {
                         if (!directory.exists() || !directory.isDirectory()) {
                             directory.mkdirs();
                         }
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_2" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_2" + ".jpg");
                         imageName2 = "ATM_Image_2.jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST1);
                     }
                 }
@@ -394,9 +393,9 @@ public class SimnetworkActivity extends BaseActivity {
                         if (!directory.exists() || !directory.isDirectory()) {
                             directory.mkdirs();
                         }
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_3" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_3" + ".jpg");
                         imageName3 = "ATM_Image_3.jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST2);
                     }
                 }
@@ -416,10 +415,10 @@ public class SimnetworkActivity extends BaseActivity {
                         if (!directory.exists() || !directory.isDirectory()) {
                             directory.mkdirs();
                         }
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_4" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_4" + ".jpg");
                         imageName4 = "ATM_Image_4.jpg";
 
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST3);
                     }
                 }
@@ -437,9 +436,9 @@ public class SimnetworkActivity extends BaseActivity {
                         if (!directory.exists() || !directory.isDirectory()) {
                             directory.mkdirs();
                         }
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_5" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_5" + ".jpg");
                         imageName5 = "ATM_Image_5.jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST4);
                     }
                 }
@@ -458,9 +457,9 @@ public class SimnetworkActivity extends BaseActivity {
                         if (!directory.exists() || !directory.isDirectory()) {
                             directory.mkdirs();
                         }
-                        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_6" + ".jpg");
+                        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, "ATM_Image_6" + ".jpg");
                         imageName6 = "ATM_Image_6.jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_REQUEST5);
                     }
                 }
@@ -489,7 +488,7 @@ public class SimnetworkActivity extends BaseActivity {
 
             // The form is bound only when both location permissions are already granted. Otherwise
             // the request is fired and none of the set-up below runs in this onCreate call.
-            if (isStoragePermissionGranted()) {
+            if (isLocationPermissionGranted()) {
 
                 atm1 = findViewById(R.id.ir_input_atm1);
                 atm2 = findViewById(R.id.ir_input_atm2);
@@ -595,8 +594,8 @@ public class SimnetworkActivity extends BaseActivity {
                 poweravailSpinner.setAdapter(poweravailAdapter);
                 poweravailSpinner_other = (EditText) findViewById(R.id.ir_input_poweravailability1);
 
-                final MaterialBetterSpinner poweraSpinner = (MaterialBetterSpinner) findViewById(R.id.ir_input_powersocketdrilling);
-                poweraSpinner.setAdapter(powerdrillAdapter);
+                final MaterialBetterSpinner powerdrillSpinner = (MaterialBetterSpinner) findViewById(R.id.ir_input_powersocketdrilling);
+                powerdrillSpinner.setAdapter(powerdrillAdapter);
 
                 siteType_spinner = (MaterialBetterSpinner) findViewById(R.id.siteType_spinner);
                 siteType_spinner.setAdapter(siteTypeAdapter);
@@ -705,7 +704,7 @@ public class SimnetworkActivity extends BaseActivity {
                 awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
                 dbvalues = new ContentValues();
 
-                ivAttachment = findViewById(R.id.imgsitelayout);
+                tvAttachment = findViewById(R.id.imgsitelayout);
                 btnsitelayout = findViewById(R.id.btnsitelayout);
                 site_code = findViewById(R.id.ir_input_sitecode);
                 // AllCaps also filters text applied through setText. The SiteID returned from
@@ -719,7 +718,7 @@ public class SimnetworkActivity extends BaseActivity {
                 site_code.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        startActivityForResult(new Intent(SimnetworkActivity.this.context, AutoCompleteActivity.class), 4);
+                        startActivityForResult(new Intent(SimnetworkActivity.this.context, AutoCompleteActivity.class), Constants.RETURN_ACTIVITY_ACTION);
                     }
                 });
 
@@ -1260,9 +1259,7 @@ public class SimnetworkActivity extends BaseActivity {
     }
 
     public void showSnackbar(String msg) {
-        // Snackbar.make is static, so this call never reads the snackbar field, and a null field
-        // does no harm here.
-        snackbar.make(findViewById(android.R.id.content),""+msg.toString(), Snackbar.LENGTH_SHORT)
+        Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT)
                 .setActionTextColor(getResources().getColor(R.color.colorPrimary))
                 .show();
     }
@@ -1321,12 +1318,12 @@ public class SimnetworkActivity extends BaseActivity {
             directory.mkdirs();
         }
 
-        File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Utility.TempImageFolder, "SitePhoto_" + Utility.getCameraTime() + ".jpg");
+        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Utility.TempImageFolder, "SitePhoto_" + Utility.getCameraTime() + ".jpg");
         // The file name passed to the camera and imageName come from two separate getCameraTime()
         // calls. They must produce the same text, because onActivityResult finds the capture by
         // comparing file names with imageName.
         imageName = "SitePhoto_" + Utility.getCameraTime() + ".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
         startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 
@@ -1388,10 +1385,10 @@ public class SimnetworkActivity extends BaseActivity {
     }
 
     // Checks that the location permissions are granted, requesting them otherwise
-    public boolean isStoragePermissionGranted() {
+    public boolean isLocationPermissionGranted() {
         // Both location permissions must be granted. If either is missing, both are requested
         // under request code 1 and false is returned, so the caller skips form set-up.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 System.out.println("Permission is granted");
@@ -1486,15 +1483,12 @@ public class SimnetworkActivity extends BaseActivity {
             Toast.makeText(context, "Please select option for Conduits Required", Toast.LENGTH_SHORT).show();
             valid = false;
         } else if (ConduitsText.equals("YES")) {
-            if (ConduitsText.equals("YES")) {
-
-                if (shopName_et.getText().length() == 0) {
-                    Toast.makeText(context, "" + getResources().getString(R.string.err_shop_name), Toast.LENGTH_SHORT).show();
-                    valid = false;
-                } else if (distance_et.getText().length() == 0) {
-                    Toast.makeText(context, "" + getResources().getString(R.string.err_distance), Toast.LENGTH_SHORT).show();
-                    valid = false;
-                }
+            if (shopName_et.getText().length() == 0) {
+                Toast.makeText(context, getResources().getString(R.string.err_shop_name), Toast.LENGTH_SHORT).show();
+                valid = false;
+            } else if (distance_et.getText().length() == 0) {
+                Toast.makeText(context, getResources().getString(R.string.err_distance), Toast.LENGTH_SHORT).show();
+                valid = false;
             }
         }
         return valid;
@@ -1515,9 +1509,9 @@ public class SimnetworkActivity extends BaseActivity {
 
             // The name is kept in userFace because the result handler finds the capture by it.
             userFace = "User_ATM_" + Utility.getCameraTime() + ".jpg";
-            File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, userFace);
+            File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, userFace);
 
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
             startActivityForResult(intent, USER_IMG_REQUEST);
         }
     }
@@ -1539,9 +1533,9 @@ public class SimnetworkActivity extends BaseActivity {
             }
 
             newAtmImg = "New_ATM_Img.jpg";
-            File imgDir = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, newAtmImg);
+            File imgFile = new File(Environment.getExternalStorageDirectory().toString() + Constants.TempImageFolder, newAtmImg);
 
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgDir));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
             startActivityForResult(intent, ATM_NEW_IMG_REQUEST);
         }
     }
@@ -1553,25 +1547,25 @@ public class SimnetworkActivity extends BaseActivity {
      */
     public void getLocAddress() {
         try {
-            Geocoder geocoder1;
-            List<Address> addresses1;
-            geocoder1 = new Geocoder(this, Locale.getDefault());
-            addresses1 = geocoder1.getFromLocation(Constants.latitude_current, Constants.longitude_current, 1);
+            Geocoder geocoder;
+            List<Address> addresses;
+            geocoder = new Geocoder(this, Locale.getDefault());
+            addresses = geocoder.getFromLocation(Constants.latitude_current, Constants.longitude_current, 1);
             StringBuilder strBuilder = new StringBuilder();
-            if (addresses1 != null && addresses1.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
 
-                String addLine = addresses1.get(0).getAddressLine(0);
+                String addLine = addresses.get(0).getAddressLine(0);
 
                 strBuilder.append(addLine);
                 Log.e("Location", "->" + strBuilder.toString());
 
-                sessionManager.setAtmLocAdress(strBuilder.toString());
+                sessionManager.setAtmLocAddress(strBuilder.toString());
             } else {
-                sessionManager.setAtmLocAdress("");
+                sessionManager.setAtmLocAddress("");
             }
         } catch (Exception e) {
 
-            sessionManager.setAtmLocAdress("");
+            sessionManager.setAtmLocAddress("");
 
             e.printStackTrace();
         }
@@ -1617,8 +1611,7 @@ public class SimnetworkActivity extends BaseActivity {
             // The temp folder is created before the camera is launched, and listFiles() returns
             // null if it has gone missing. When no file in the folder matches, nothing changes.
             for (File temp : finalPath0.listFiles()) {
-                if (temp.getName().equals(""+ imageName1)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName1)) {
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
                         // have the object build the directory structure, if needed.
@@ -1635,7 +1628,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         // The memory cache is neither read nor written, so the thumbnail is
                         // decoded from the file every time.
@@ -1668,8 +1661,7 @@ public class SimnetworkActivity extends BaseActivity {
         if(requestCode == CAMERA_REQUEST1 && resultCode == RESULT_OK) {
             File finalPath1 = new File(Environment.getExternalStorageDirectory().toString()+Constants.TempImageFolder);
             for (File temp : finalPath1.listFiles()) {
-                if (temp.getName().equals(""+ imageName2)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName2)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
@@ -1684,7 +1676,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).centerCrop()
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(250,250)
@@ -1710,8 +1702,7 @@ public class SimnetworkActivity extends BaseActivity {
         if(requestCode == CAMERA_REQUEST2 && resultCode == RESULT_OK) {
             File finalPath2 = new File(Environment.getExternalStorageDirectory().toString()+Constants.TempImageFolder);
             for (File temp : finalPath2.listFiles()) {
-                if (temp.getName().equals(""+ imageName3)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName3)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
@@ -1726,7 +1717,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).centerCrop()
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(250,250)
@@ -1751,8 +1742,7 @@ public class SimnetworkActivity extends BaseActivity {
         if(requestCode == CAMERA_REQUEST3 && resultCode == RESULT_OK) {
             File finalPath3 = new File(Environment.getExternalStorageDirectory().toString()+Constants.TempImageFolder);
             for (File temp : finalPath3.listFiles()) {
-                if (temp.getName().equals(""+ imageName4)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName4)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
@@ -1768,7 +1758,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).centerCrop()
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(250,250)
@@ -1793,8 +1783,7 @@ public class SimnetworkActivity extends BaseActivity {
         if(requestCode == CAMERA_REQUEST4 && resultCode == RESULT_OK) {
             File finalPath4 = new File(Environment.getExternalStorageDirectory().toString()+Constants.TempImageFolder);
             for (File temp : finalPath4.listFiles()) {
-                if (temp.getName().equals(""+ imageName5)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName5)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
@@ -1810,7 +1799,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).centerCrop()
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(250,250)
@@ -1835,8 +1824,7 @@ public class SimnetworkActivity extends BaseActivity {
         if(requestCode == CAMERA_REQUEST5 && resultCode == RESULT_OK) {
             File finalPath5 = new File(Environment.getExternalStorageDirectory().toString()+Constants.TempImageFolder);
             for (File temp : finalPath5.listFiles()) {
-                if (temp.getName().equals(""+ imageName6)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName6)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder);
@@ -1852,7 +1840,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Constants.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).centerCrop()
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(250,250)
@@ -1879,8 +1867,7 @@ public class SimnetworkActivity extends BaseActivity {
             if((Constants.longitude_current != 0.0) && (Constants.latitude_current != 0.0)){
                 File finalPath5 = new File(Environment.getExternalStorageDirectory().toString()+Utility.TempImageFolder);
                 for (File temp : finalPath5.listFiles()) {
-                    if (temp.getName().equals(""+ userFace)) {
-                        File imgFile = temp;
+                    if (temp.getName().equals(userFace)) {
                         try {
                             File newPath = new File(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder);
                             // have the object build the directory structure, if needed.
@@ -1895,7 +1882,7 @@ public class SimnetworkActivity extends BaseActivity {
                                     .setQuality(75)
                                     .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder)
                                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                    .compressToFile(imgFile);
+                                    .compressToFile(temp);
 
                             // userFacePhoto is not set here but later, when the face check
                             // answers, so a submit made in between still sees the previous value.
@@ -1916,8 +1903,7 @@ public class SimnetworkActivity extends BaseActivity {
 
                 File finalPath5 = new File(Environment.getExternalStorageDirectory().toString()+Utility.TempImageFolder);
                 for (File temp : finalPath5.listFiles()) {
-                    if (temp.getName().equals(""+ newAtmImg)) {
-                        File imgFile = temp;
+                    if (temp.getName().equals(newAtmImg)) {
                         try {
                             File newPath = new File(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder);
                             // have the object build the directory structure, if needed.
@@ -1932,7 +1918,7 @@ public class SimnetworkActivity extends BaseActivity {
                                     .setQuality(75)
                                     .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder)
                                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                    .compressToFile(imgFile);
+                                    .compressToFile(temp);
 
                             // The photo is recorded with the current coordinates in the session;
                             // no face check applies to this one.
@@ -1959,8 +1945,7 @@ public class SimnetworkActivity extends BaseActivity {
             File finalPath6 = new File(Environment.getExternalStorageDirectory().toString()+Utility.TempImageFolder);
 
             for (File temp : finalPath6.listFiles()) {
-                if (temp.getName().equals(""+ imageName)) {
-                    File imgFile = temp;
+                if (temp.getName().equals(imageName)) {
 
                     try {
                         File newPath = new File(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder);
@@ -1976,7 +1961,7 @@ public class SimnetworkActivity extends BaseActivity {
                                 .setQuality(75)
                                 .setDestinationDirectoryPath(Environment.getExternalStorageDirectory().toString()+Utility.SavedImageFolder)
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                .compressToFile(imgFile);
+                                .compressToFile(temp);
 
                         Picasso.with(context).load(finalfile).resize(150, 150).networkPolicy(NetworkPolicy.NO_CACHE).into(mImageView);
 
@@ -1990,8 +1975,7 @@ public class SimnetworkActivity extends BaseActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK.
-        if(resultCode == -1 && requestCode == PICK_FILE_REQUEST){
+        if(resultCode == RESULT_OK && requestCode == PICK_FILE_REQUEST){
             if (data == null) {
                 return;
             }
@@ -2016,14 +2000,14 @@ public class SimnetworkActivity extends BaseActivity {
                         if(FileSize < 5024){
                             // A PDF gets no preview: its path is shown as text and the image view
                             // is hidden.
-                            ivAttachment.setVisibility(View.VISIBLE);
+                            tvAttachment.setVisibility(View.VISIBLE);
                             siteLayout_iv.setVisibility(View.GONE);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                         }
                     }
                     else if(selectedFilePath.contains(".jpg")){
@@ -2034,13 +2018,13 @@ public class SimnetworkActivity extends BaseActivity {
                             siteLayout_iv.setVisibility(View.VISIBLE);
                             siteLayout_iv.setImageURI(fileUri);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
                             siteLayout_iv.invalidate();
 
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                             siteLayout_iv.setImageBitmap(null);
                         }
                     }
@@ -2052,12 +2036,12 @@ public class SimnetworkActivity extends BaseActivity {
                             siteLayout_iv.setVisibility(View.VISIBLE);
                             siteLayout_iv.setImageURI(fileUri);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
                             siteLayout_iv.invalidate();
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                             siteLayout_iv.setImageBitmap(null);
                         }
                     }
@@ -2069,12 +2053,12 @@ public class SimnetworkActivity extends BaseActivity {
                             siteLayout_iv.setVisibility(View.VISIBLE);
                             siteLayout_iv.setImageURI(fileUri);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
                             siteLayout_iv.invalidate();
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                             siteLayout_iv.setImageBitmap(null);
                         }
                     }
@@ -2086,13 +2070,13 @@ public class SimnetworkActivity extends BaseActivity {
                             siteLayout_iv.setVisibility(View.VISIBLE);
                             siteLayout_iv.setImageURI(fileUri);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
 
                             siteLayout_iv.invalidate();
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                             siteLayout_iv.setImageBitmap(null);
                         }
                     }
@@ -2104,12 +2088,12 @@ public class SimnetworkActivity extends BaseActivity {
                             siteLayout_iv.setVisibility(View.VISIBLE);
                             siteLayout_iv.setImageURI(fileUri);
 
-                            ivAttachment.setText(selectedFilePath);
+                            tvAttachment.setText(selectedFilePath);
                         }
                         else{
                             displayToast("Upload Fail!...Size is large,Maximum upload size 5MB");
                             siteLayout_iv.invalidate();
-                            ivAttachment.setText("");
+                            tvAttachment.setText("");
                             siteLayout_iv.setImageBitmap(null);
 
                         }
@@ -2117,7 +2101,7 @@ public class SimnetworkActivity extends BaseActivity {
                     else{
                         // For an unsupported type, the path text and the preview are cleared.
                         Toast.makeText(this, "Cannot upload file to server", Toast.LENGTH_SHORT).show();
-                        ivAttachment.setText("");
+                        tvAttachment.setText("");
                         siteLayout_iv.setImageBitmap(null);
                     }
 
@@ -2134,9 +2118,9 @@ public class SimnetworkActivity extends BaseActivity {
             }
         }
 
-        // This is the result of the site code picker started with request code 4. data is read
+        // This is the result of the site code picker started with RETURN_ACTIVITY_ACTION. data is read
         // without a null check, so a RESULT_OK from that activity must carry an Intent.
-        if (resultCode == RESULT_OK && requestCode == 4) {
+        if (resultCode == RESULT_OK && requestCode == Constants.RETURN_ACTIVITY_ACTION) {
             this.site_code.setText(data.getStringExtra("SiteID"));
             // The picked values overwrite these fields only when present. null, an empty string or
             // the literal text "null" leave whatever the field already holds.
@@ -2182,16 +2166,15 @@ public class SimnetworkActivity extends BaseActivity {
 
         String typeString = null;
         System.out.println("PhoneType :::" + type);
-        // The codes follow TelephonyManager.PHONE_TYPE_*: 0 none, 1 GSM, 2 CDMA. Anything else,
-        // including 3 (SIP), reads UNKNOWN.
+        // Anything else, including TelephonyManager.PHONE_TYPE_SIP, reads UNKNOWN.
         switch (type) {
-            case 0:
+            case TelephonyManager.PHONE_TYPE_NONE:
                 typeString = "UNKNOWN";
                 break;
-            case 1:
+            case TelephonyManager.PHONE_TYPE_GSM:
                 typeString = "GSM";
                 break;
-            case 2:
+            case TelephonyManager.PHONE_TYPE_CDMA:
                 typeString = "CDMA";
                 break;
             default:
@@ -2234,66 +2217,65 @@ public class SimnetworkActivity extends BaseActivity {
         int networkType = mTelephonyManager.getNetworkType();
         System.out.println("networkType::::" + networkType);
         String modtype = null;
-        // The codes are TelephonyManager.NETWORK_TYPE_* values. This switch picks the name; the
-        // one below picks the generation.
+        // This switch picks the name; the one below picks the generation.
         switch (networkType) {
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 modtype = "GPRS";
                 break;
 
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 modtype = "EDGE";
                 break;
 
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 modtype = "CDMA";
                 break;
 
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 modtype = "1xRTT";
                 break;
 
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 modtype = "IDEN";
                 break;
 
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 modtype = "UMTS";
                 break;
 
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 modtype = "EVDO_0";
                 break;
 
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 modtype = "EVDO_A";
                 break;
 
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 modtype = "HSDPA";
                 break;
 
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 modtype = "HSUPA";
                 break;
 
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 modtype = "HSPA";
                 break;
 
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 modtype = "EVDO_B";
                 break;
 
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 modtype = "EHRPD";
                 break;
 
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 modtype = "HSPAP";
                 break;
 
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 modtype = "LTE";
                 break;
 
@@ -2305,23 +2287,23 @@ public class SimnetworkActivity extends BaseActivity {
         // Returns "<name> <code> <generation>". 13 gives "LTE 13 4G" and 8 gives "HSDPA 8 3G". 0
         // and every code above 15 give "UNKNOWN <code> Unknown".
         switch (networkType) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return modtype + " " + networkType + " " + "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return modtype + " " + networkType + " " + "3G";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return modtype + " " + networkType + " " + "4G";
             default:
                 return modtype + " " + networkType + " " + "Unknown";
@@ -2395,17 +2377,16 @@ public class SimnetworkActivity extends BaseActivity {
         @Override
         public void onServiceStateChanged(ServiceState serviceState) {
             String stateString = "NONE";
-            // 0, 1 and 2 are STATE_IN_SERVICE, STATE_OUT_OF_SERVICE and STATE_EMERGENCY_ONLY, and
-            // 3 is STATE_POWER_OFF. Any other value shows "NONE".
+            // Any other value shows "NONE".
             switch (serviceState.getState()) {
-                case 0:
+                case ServiceState.STATE_IN_SERVICE:
                     stateString = "In Service";
                     break;
-                case 1:
+                case ServiceState.STATE_OUT_OF_SERVICE:
                     stateString = "Out of Service";
                     break;
 
-                case 2:
+                case ServiceState.STATE_EMERGENCY_ONLY:
                     stateString = "Emergency";
                     break;
                 case ServiceState.STATE_POWER_OFF:
@@ -2781,7 +2762,7 @@ public class SimnetworkActivity extends BaseActivity {
                 // photo was accepted. They are not taken from the fix refreshed just above.
                 dbvalues.put("latitude", sessionManager.getAtmLocLat());
                 dbvalues.put("longitude", sessionManager.getAtmLocLong());
-                if (selectedFilePath != null && selectedFilePath != "" && ivAttachment.getText().length() > 0) {
+                if (selectedFilePath != null && selectedFilePath != "" && tvAttachment.getText().length() > 0) {
                     if (userFacePhoto != null && !userFacePhoto.isEmpty() && !userFacePhoto.equals("")){
                         dbvalues.put("new_atm_photo", newAtmImgPhoto);
                         dbvalues.put("face_photo", userFacePhoto);

@@ -77,8 +77,8 @@ public class CheckIsFaceAvailableBackgroundTask extends AsyncTask<Void, Void, Bo
                 // the frame is built.
                 tmpCanvas.drawBitmap(decodeBitmap, 0, 0, paint);
 
-                Frame frames = new Frame.Builder().setBitmap(editedBitmap).build();
-                SparseArray<Face> faces = detector.detect(frames);
+                Frame frame = new Frame.Builder().setBitmap(editedBitmap).build();
+                SparseArray<Face> faces = detector.detect(frame);
 
                 for (int i = 0; i < faces.size(); i++) {
                     Face face = faces.valueAt(i);

@@ -64,13 +64,13 @@ public class SessionManager  {
 
 
     // ATM location address
-    public void setAtmLocAdress(String addressTextview) { sharedPreferences.edit().putString(ATM_LOC_ADDRESS, addressTextview).apply(); }
+    public void setAtmLocAddress(String address) { sharedPreferences.edit().putString(ATM_LOC_ADDRESS, address).apply(); }
 
     public String getAtmLocAddress() { return sharedPreferences.getString(ATM_LOC_ADDRESS, ""); }
 
 
     // ATM location latitude
-    public void setAtmLocLat(String mobileEditText) { sharedPreferences.edit().putString(ATM_LOC_LAT, mobileEditText).apply(); }
+    public void setAtmLocLat(String latitude) { sharedPreferences.edit().putString(ATM_LOC_LAT, latitude).apply(); }
 
     public String getAtmLocLat() { return sharedPreferences.getString(ATM_LOC_LAT, ""); }
 
