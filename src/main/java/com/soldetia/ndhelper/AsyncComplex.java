@@ -77,8 +77,8 @@ public class AsyncComplex extends AsyncTask<String, String, String> {
             CheckForSDCard isSDCardPresent = new CheckForSDCard();
             File sdFolder = null;
             if (isSDCardPresent.isSDCardPresent()) {
-                sdFolder = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/mobileFirmware/").append(path).toString());
-                apkStorage = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/mobileFirmware/").append(path).toString());
+                sdFolder = new File(Environment.getExternalStorageDirectory() + "/mobileFirmware/" + path);
+                apkStorage = new File(Environment.getExternalStorageDirectory() + "/mobileFirmware/" + path);
             } else {
                 publishProgress("Oops!! There is no SD Card.");
                 apkStorage = null;

@@ -116,7 +116,7 @@ public class CommandActivity extends AppCompatActivity implements TaskCompleted 
                 arraySplitresult[1].equals("FileFail"))) {
             Message.AppDialog(CommandActivity.this, "Error", "Login Failed");
         } else {
-            String outputResult = arraySplitresult[2].toString();
+            String outputResult = arraySplitresult[2];
             System.out.println("Elseeeeeeeeee Triggered :" + outputResult);
             tvSuccess.setText(outputResult);
         }

@@ -64,8 +64,8 @@ public class RegsuccessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent betls = new Intent(getApplicationContext(),LoginActivity.class);
-                startActivity(betls);
+                Intent loginIntent = new Intent(getApplicationContext(),LoginActivity.class);
+                startActivity(loginIntent);
                 RegsuccessActivity.this.finish();
 
             }

@@ -133,7 +133,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
         if (result.equals("LoginFail")||result.equals("FileFail")) {
             Message.AppDialog(ResultActivity.this, "Error", "Login Failed.Please Connect NisaEYE Device");
         }else{
-            Integer idx=result.indexOf('0');
+            int idx=result.indexOf('0');
 
             if (result != null && result.length() > 0 && idx<0) {
                 if (installStatus.equals("COPYFILE")){
@@ -449,7 +449,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
             JSch jsch = new JSch();
             session = jsch.getSession(username, hostname, 22);
             session.setPassword(password);
-            java.util.Properties config = new java.util.Properties();
+            Properties config = new Properties();
             config.put("StrictHostKeyChecking", "no");
             session.setConfig(config);
             session.connect();
@@ -477,11 +477,7 @@ public class ResultActivity extends AppCompatActivity implements UpgradeComplete
                 while (readByte != -1) {
                     stringBuffer.append((char) readByte);
 
-                    int in2 = in1.read();
-                    readByte = in2;
-                    if (in2 == -1) {
-                        break;
-                    }
+                    readByte = in1.read();
                 }
                 in.close();
                 out.close();

@@ -289,7 +289,7 @@ public class VolleySingletonClass {
                                     final Map<String, String> params,
                                     final Map<String, VolleyMultipartRequest.DataPart> dataPartMap){
 
-        VolleyMultipartRequest request = new VolleyMultipartRequest(com.android.volley.Request.Method.POST, url,
+        VolleyMultipartRequest request = new VolleyMultipartRequest(Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>(){
 
                     @Override
@@ -327,7 +327,6 @@ public class VolleySingletonClass {
 
             @Override
             protected Map<String, DataPart> getByteData() {
-                Map<String, DataPart> data = new HashMap<>();
                 Log.e(TAG, "params DataPart "+dataPartMap);
                 return dataPartMap;
             }
