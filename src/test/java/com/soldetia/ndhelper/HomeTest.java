@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: registration routing, RegisterActivity, LoginActivity and the home screen. */
+/** Registration routing, RegisterActivity, LoginActivity and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Application app;

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the sync that AlarmReciever runs against the server stand-in. */
+/** The sync that AlarmReciever runs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private Application app;
