@@ -78,7 +78,7 @@ public class AsyncComplex extends AsyncTask<String, String, String> {
             File sdFolder = null;
             if (isSDCardPresent.isSDCardPresent()) {
                 sdFolder = new File(Environment.getExternalStorageDirectory() + "/mobileFirmware/" + path);
-                apkStorage = new File(Environment.getExternalStorageDirectory() + "/mobileFirmware/" + path);
+                apkStorage = sdFolder;
             } else {
                 publishProgress("Oops!! There is no SD Card.");
                 apkStorage = null;

@@ -912,8 +912,7 @@ public class SiminfoActivity extends BaseActivity implements SignalInterface {
         protected String doInBackground(String... params) {
 
             try {
-                ipStatus = isReachable(1, 2000, pingHost);
-                return String.valueOf(ipStatus);
+                return String.valueOf(isReachable(1, 2000, pingHost));
             } catch (Exception e) {
                 hideProgressBar();
                 e.printStackTrace();
